@@ -11,6 +11,8 @@ import com.bridator.vegidelivery.model.ResponseDTO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class YourAsyncTask extends AsyncTask<String, Void, String> implements
 		AppConstants {
@@ -19,7 +21,7 @@ public class YourAsyncTask extends AsyncTask<String, Void, String> implements
 
 	private OnTaskCompleted taskCompleted;
 
-	ArrayList<HashMap<String, String>> parameterList;
+	List<? extends Map<String, String>> parameterList;
 
 	Utilities utilities;
 	AppSession appSession;
@@ -35,7 +37,7 @@ public class YourAsyncTask extends AsyncTask<String, Void, String> implements
 
 	public YourAsyncTask(Context context,
 			OnTaskCompleted onTaskCompleted,
-			ArrayList<HashMap<String, String>> parameterlist, String token) {
+			List<? extends Map<String, String>> parameterlist, String token) {
 		this.context = context;
 		taskCompleted = onTaskCompleted;
 		parameterList = parameterlist;
@@ -46,7 +48,7 @@ public class YourAsyncTask extends AsyncTask<String, Void, String> implements
 
 	public YourAsyncTask(Context context,
 			OnTaskCompleted onTaskCompleted,
-			ArrayList<HashMap<String, String>> parameterlist, String token,
+			List<? extends Map<String, String>> parameterlist, String token,
 			String type) {
 		this.context = context;
 		taskCompleted = onTaskCompleted;
@@ -59,7 +61,7 @@ public class YourAsyncTask extends AsyncTask<String, Void, String> implements
 
 	public YourAsyncTask(Context context,
 			OnTaskCompleted onTaskCompleted,
-			ArrayList<HashMap<String, String>> parameterlist,
+			List<? extends Map<String, String>> parameterlist,
 			ArrayList<HashMap<String, String>> imagelist, String token,
 			String type) {
 		this.context = context;

@@ -183,7 +183,7 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                     getString(R.string.ok), false);
         } else if (appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null || appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
             new BaseUrlTask(getActivity(), false)
-                    .execute("http://shop.example/api/", "", "");
+                    .execute(BASE_URL, "", "");
             utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
         } else {
             // Each list starts with one placeholder row. Its "name" is the level ("country",
@@ -222,7 +222,7 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                         getString(R.string.ok), false);
             } else if (appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null || appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
                 new BaseUrlTask(getActivity(), false)
-                        .execute("http://shop.example/api/", "", "");
+                        .execute(BASE_URL, "", "");
                 utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
             } else {
                 // Lookups use the content base URL plus "country", "state" or "city". Saving uses
@@ -580,7 +580,7 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                                 getString(R.string.ok), false);
                     } else if (appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null || appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
                         new BaseUrlTask(getActivity(), false)
-                                .execute("http://shop.example/api/", "", "");
+                                .execute(BASE_URL, "", "");
                         utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                     } else {
                         if (!strId.equals("")) {
@@ -642,7 +642,7 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                                         getString(R.string.ok), false);
                             } else if (appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null || appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
                                 new BaseUrlTask(getActivity(), false)
-                                        .execute("http://shop.example/api/", "", "");
+                                        .execute(BASE_URL, "", "");
                                 utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                             } else {
                                 // The "2" here and the "1" used for the lookups are passed to
@@ -696,7 +696,7 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                                         getString(R.string.ok), false);
                             } else if (appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null || appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
                                 new BaseUrlTask(getActivity(), false)
-                                        .execute("http://shop.example/api/", "", "");
+                                        .execute(BASE_URL, "", "");
                                 utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                             } else {
                                 new YourAsyncTask(getActivity(), onTaskCompletedAdd, hashList,appSession.getUser().getResult().getAuthToken(), "2").execute(appSession.getUrls().getResult().getWebServiceDirectory() + "customer/add_address");

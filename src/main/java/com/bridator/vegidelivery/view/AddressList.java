@@ -147,7 +147,7 @@ public class AddressList extends BaseFragment implements AppConstants {
         } else {
             if (appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null
                     || appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
-                new BaseUrlTask(getActivity(), false).execute("https://shop.example/api/", "", "");
+                new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                 utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
             } else {
                 ArrayList<HashMap<String, String>> params = new ArrayList<>();
@@ -269,7 +269,7 @@ public class AddressList extends BaseFragment implements AppConstants {
                 } else {
                     if (appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null
                             || appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
-                        new BaseUrlTask(getActivity(), false).execute("https://shop.example/api/", "", "");
+                        new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                         utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                     } else {
                         // Only a non-null id other than "0" is added as the address_id parameter;

@@ -514,7 +514,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(this.context, this.onTaskCompletedForDialog, listParams, this.appSession.getUser().getResult().getAuthToken(), "1");
                 nscFeedBackNowListAsyn.execute(new String[]{this.appSession.getUrls().getResult().getWebServiceDirectory() + "customer/available_city"});
             } else {
-                (new BaseUrlTask(this.getActivity(), false)).execute(new String[]{"http://shop.example/api/", "", ""});
+                (new BaseUrlTask(this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                 // Without a web service directory, the base URLs are requested again and the user
                 // is asked to retry. Nothing is sent for this action.
                 this.utilities.dialogOK2(this.getActivity(), this.getResources().getString(R.string.Whoops), this.getResources().getString(R.string.check_connection), this.getString(R.string.ok), false);
@@ -584,7 +584,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(this.getActivity(), this.onTaskCompletedCountry, listParams, this.appSession.getUser().getResult().getAuthToken(), "2");
                 nscFeedBackNowListAsyn.execute(new String[]{this.appSession.getUrls().getResult().getCustomer() + "available_state"});
             } else {
-                (new BaseUrlTask(this.getActivity(), false)).execute(new String[]{"http://shop.example/api/", "", ""});
+                (new BaseUrlTask(this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                 this.utilities.dialogOK2(this.getActivity(), this.getResources().getString(R.string.Whoops), this.getResources().getString(R.string.check_connection), this.getString(R.string.ok), false);
             }
 
@@ -702,7 +702,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 }
             });
         } else {
-            (new BaseUrlTask(this.getActivity(), false)).execute(new String[]{"http://shop.example/api/", "", ""});
+            (new BaseUrlTask(this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
             this.utilities.dialogOK2(this.getActivity(), this.getResources().getString(R.string.Whoops), this.getResources().getString(R.string.check_connection), this.getString(R.string.ok), false);
         }
 
@@ -754,7 +754,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                         YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedCreateOrder, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
                         nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "order/create"});
                     } else {
-                        (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{"http://shop.example/api/", "", ""});
+                        (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                         CartList.this.utilities.dialogOK2(CartList.this.getActivity(), CartList.this.getResources().getString(R.string.Whoops), CartList.this.getResources().getString(R.string.check_connection), CartList.this.getString(R.string.ok), false);
                     }
                 } else {
@@ -997,7 +997,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedPlus, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
                     nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "product/edit_cart_item"});
                 } else {
-                    (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{"http://shop.example/api/", "", ""});
+                    (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                     CartList.this.utilities.dialogOK2(CartList.this.getActivity(), CartList.this.getResources().getString(R.string.Whoops), CartList.this.getResources().getString(R.string.check_connection), CartList.this.getString(R.string.ok), false);
                 }
             } catch (NumberFormatException e) {
@@ -1063,7 +1063,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedPlus, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
                     nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "product/edit_cart_item"});
                 } else {
-                    (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{"http://shop.example/api/", "", ""});
+                    (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                     CartList.this.utilities.dialogOK2(CartList.this.getActivity(), CartList.this.getResources().getString(R.string.Whoops), CartList.this.getResources().getString(R.string.check_connection), CartList.this.getString(R.string.ok), false);
                 }
             }
@@ -1345,7 +1345,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedDelete, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
                     nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "product/dalete_cart_item"});
                 } else {
-                    (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{"http://shop.example/api/", "", ""});
+                    (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                     CartList.this.utilities.dialogOK2(CartList.this.getActivity(), CartList.this.getResources().getString(R.string.Whoops), CartList.this.getResources().getString(R.string.check_connection), CartList.this.getString(R.string.ok), false);
                 }
 
@@ -1397,7 +1397,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     nscFeedBackNowListAsyn.execute(new String[]{this.appSession.getUrls().getResult().getWebServiceDirectory() + "content/update_offline_data"});
                 }
             } else {
-                (new BaseUrlTask(this.context, false)).execute(new String[]{"http://shop.example/api/", "", ""});
+                (new BaseUrlTask(this.context, false)).execute(new String[]{BASE_URL, "", ""});
                 this.utilities.dialogOK2(this.context, this.getResources().getString(R.string.Whoops), this.getResources().getString(R.string.check_connection), this.getString(R.string.ok), false);
             }
         } catch (Exception e) {

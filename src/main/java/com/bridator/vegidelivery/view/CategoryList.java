@@ -182,7 +182,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
     void callCategoryListApi(String searchText) {
         String userId = appSession.getUser().getResult().getId();
         String token = appSession.getUser().getResult().getAuthToken();
-        retrofit = new Retrofit.Builder().baseUrl("http://shop.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         baseApi = retrofit.create(BaseApi.class);
         Call<ResponseBody> call = baseApi.getCategoryList(categoryId, "" + page, searchText, userId, token);
         Log.v(" call ", " categoryId " + categoryId);
@@ -397,7 +397,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
                 longOperation.execute(appSession.getUrls().getResult().getWebServiceDirectory() + "product/add_to_cart");
 
             } else {
-                new BaseUrlTask(getActivity(), false).execute("http://shop.example/api/", "", "");
+                new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                 utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
             }
 

@@ -387,7 +387,7 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
                     // Without a service directory, this starts a fresh fetch of the base URLs and
                     // asks the user to retry. The address list is not requested again
                     // automatically.
-                    new BaseUrlTask(getActivity(), false).execute("http://api.shop.example/api/", "", "");
+                    new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                     utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                 }
             }
@@ -718,7 +718,7 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
                     new YourAsyncTask(context, onTaskCompleted, paramsListOrder, appSession.getUser().getResult().getAuthToken(), "2").execute(appSession.getUrls().getResult().getWebServiceDirectory() + "order/create");
 
                 } else {
-                    new BaseUrlTask(getActivity(), false).execute("http://api.shop.example/api/", "", "");
+                    new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                     utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                 }
             }
@@ -879,7 +879,7 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
                     // service directory checked above.
                     new YourAsyncTask(getActivity(), onTaskCompletedReward, paramsList, appSession.getUser().getResult().getAuthToken(), "1").execute(appSession.getUrls().getResult().getCustomer() + "rewards_history");
                 } else {
-                    new BaseUrlTask(getActivity(), false).execute("http://api.shop.example/api/", "", "");
+                    new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                     utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                 }
             }

@@ -265,7 +265,7 @@ public class ForgotPassword extends BaseFragment implements AppConstants, View.O
         // Retrofit requires a base URL ending in "/"; without it, build() throws
         // IllegalArgumentException.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/api/")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         baseApi = retrofit.create(BaseApi.class);
@@ -322,7 +322,7 @@ public class ForgotPassword extends BaseFragment implements AppConstants, View.O
             resetContactNum = "";
         }
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/api/")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         baseApi = retrofit.create(BaseApi.class);

@@ -182,7 +182,7 @@ public class Home extends BaseFragment implements AppConstants, BaseSliderView.O
 
     void callCategoryApi() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/api/")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         baseApi = retrofit.create(BaseApi.class);

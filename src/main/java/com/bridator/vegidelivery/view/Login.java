@@ -253,7 +253,7 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
             }
         }
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example/api/")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         baseApi = retrofit.create(BaseApi.class);

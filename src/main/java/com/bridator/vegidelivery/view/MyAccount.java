@@ -318,7 +318,7 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
                                 // without waiting for it.
                                 if(appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null ||
                                         appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
-                                    new BaseUrlTask(getActivity(), false).execute("https://freshmarket.example/api/", "", "");
+                                    new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                                 }
                             }
 
@@ -333,7 +333,7 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
                         if (utilities.isNetworkAvailable()) {
                             if(appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null ||
                                     appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
-                                new BaseUrlTask(getActivity(), false).execute("https://freshmarket.example/api/", "", "");
+                                new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                             }
                         }
                         //For open dialog
@@ -428,12 +428,12 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
 
                             // Without a web service directory, the URLs are refetched and the user
                             // is told to try again. Nothing is submitted.
-                            new BaseUrlTask(getActivity(), false).execute("https://freshmarket.example/api/", "", "");
+                            new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                             utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                         }
 
                     }else{
-                        new BaseUrlTask(getActivity(), false).execute("https://freshmarket.example/api/", "", "");
+                        new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                         utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                     }
 

@@ -302,7 +302,7 @@ public class Notification extends BaseFragment implements AppConstants {
                             appSession.getUser().getResult().getAuthToken(), "2");
                     yourAsyncTask.execute(url);
                 } else {
-                    new BaseUrlTask(getActivity(), false).execute("http://produce-shop.example/api/","","");
+                    new BaseUrlTask(getActivity(), false).execute(BASE_URL,"","");
                     utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops),
                             getResources().getString(R.string.check_connection),
                             getString(R.string.ok), false);

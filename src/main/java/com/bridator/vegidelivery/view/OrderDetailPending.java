@@ -203,7 +203,7 @@ public class OrderDetailPending extends Fragment implements AppConstants, View.O
             } else {
                 // Without a stored service directory, the base URLs are fetched again and the user
                 // is warned. The detail request itself is not retried here.
-                new BaseUrlTask(getActivity(), false).execute("https://shop.example/api/", "", "");
+                new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
 
                 utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
             }
@@ -495,7 +495,7 @@ public class OrderDetailPending extends Fragment implements AppConstants, View.O
 
                         new YourAsyncTask(context, onTaskCompletedCancel, listParam, appSession.getUser().getResult().getAuthToken(), "2").execute(appSession.getUrls().getResult().getWebServiceDirectory() + "order/order_cancel");
                     } else {
-                        new BaseUrlTask(getActivity(), false).execute("https://shop.example/api/", "", "");
+                        new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
 
                         utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                     }

@@ -229,7 +229,7 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
                     YourAsyncTask task = new YourAsyncTask(context, onTaskCompletedForStatus, list, "", "1");
                     task.execute(appSession.getUrls().getResult().getWebServiceDirectory()+ "order/order_status");
                 }else {
-                    new BaseUrlTask(getActivity(), false).execute("https://produce-shop.example/api/", "", "");
+                    new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                     utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                 }
             }
@@ -273,7 +273,7 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
                 YourAsyncTask task = new YourAsyncTask(context, onOrderListCompleted, list, "" + appSession.getUser().getResult().getAuthToken(), "2");
                 task.execute(appSession.getUrls().getResult().getWebServiceDirectory()+ "order/list");
             }else {
-                    new BaseUrlTask(getActivity(), false).execute("https://produce-shop.example/api/", "", "");
+                    new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                     utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                 }
             }

@@ -492,7 +492,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                         qun = 1;
                         new YourAsyncTask(getActivity(), onTaskCompletedAddToCart, optionsList, authToken, strType).execute(new String[]{appSession.getUrls().getResult().getWebServiceDirectory() + "product/add_to_cart"});
                     } else {
-                        new BaseUrlTask(getActivity(), false).execute(new String[]{"http://shop.example/api/", "", ""});
+                        new BaseUrlTask(getActivity(), false).execute(new String[]{BASE_URL, "", ""});
                         utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                     }
                 } catch (Exception e) {
@@ -579,7 +579,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                 String authToken = appSession.getUser().getResult().getAuthToken();
                 new YourAsyncTask(context, onTaskCompletedAddToCart, optionsList, authToken, "2").execute(new String[]{appSession.getUrls().getResult().getWebServiceDirectory() + "product/add_to_cart"});
             } else {
-                new BaseUrlTask(context, false).execute(new String[]{"http://shop.example/api/", "", ""});
+                new BaseUrlTask(context, false).execute(new String[]{BASE_URL, "", ""});
                 utilities.dialogOK2(context, getString(R.string.Whoops), getString(R.string.check_connection), getString(R.string.ok), false);
             }
         } catch (Exception e) {
@@ -922,7 +922,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                     // The item is always sent with quantity 1.
                     new YourAsyncTask(getActivity(), onTaskCompletedShoppingItem, optionsList, appSession.getUser().getResult().getAuthToken(), strType).execute(new String[]{appSession.getUrls().getResult().getWebServiceDirectory() + "customer/add_shopping_list_item"});
                 } else {
-                    new BaseUrlTask(getActivity(), false).execute(new String[]{"http://shop.example/api/", "", ""});
+                    new BaseUrlTask(getActivity(), false).execute(new String[]{BASE_URL, "", ""});
                     utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                 }
             } catch (Exception e) {
@@ -988,7 +988,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                 ArrayList<HashMap<String, String>> optionsList = new ArrayList<>();
                 new YourAsyncTask(context, onTaskCompletedShoppingList, optionsList, appSession.getUser().getResult().getAuthToken(), "2").execute(new String[]{appSession.getUrls().getResult().getWebServiceDirectory() + "customer/shopping_list"});
             } else {
-                new BaseUrlTask(getActivity(), false).execute(new String[]{"http://shop.example/api/", "", ""});
+                new BaseUrlTask(getActivity(), false).execute(new String[]{BASE_URL, "", ""});
                 utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
             }
         } catch (Exception e) {
@@ -1085,7 +1085,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                         }
                     } else {
                         dialog.dismiss();
-                        new BaseUrlTask(getActivity(), false).execute(new String[]{"http://shop.example/api/", "", ""});
+                        new BaseUrlTask(getActivity(), false).execute(new String[]{BASE_URL, "", ""});
                         utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                     }
                 } catch (Exception e) {

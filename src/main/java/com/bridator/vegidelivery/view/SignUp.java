@@ -167,7 +167,7 @@ public class SignUp extends BaseFragment implements View.OnClickListener, AppCon
 
     private void callSignUpApi() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop-backend.example/api/")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Call<ResponseBody> call = null;

@@ -61,7 +61,7 @@ public class Splash extends Fragment implements AppConstants {
         if (utilities.isNetworkAvailable()) {
             callApi();
         } else {
-            utilities.dialogOK(context, getResources().getString(R.string.network_error), getResources().getString(R.string.Whoops), "", false);
+            utilities.dialogOK(context, getResources().getString(R.string.Whoops), getResources().getString(R.string.network_error), "", false);
         }
         // leave the splash screen after the delay
         new Handler().postDelayed(new Runnable() {
@@ -98,7 +98,7 @@ public class Splash extends Fragment implements AppConstants {
 
     void callApi() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop-backend.example/api/")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Call<ResponseBody> call = null;

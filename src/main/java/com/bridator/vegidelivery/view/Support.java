@@ -205,7 +205,7 @@ public class Support extends Fragment implements  AppConstants, View.OnClickList
                                 new YourAsyncTask(context, onTaskCompleted, nameValuePairs, "", "2").execute(appSession.getUrls().getResult().getWebServiceDirectory() + "content/Support");
                             } else {
 
-                                new BaseUrlTask(getActivity(), false).execute("http://shop.example/api/", "", "");
+                                new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
                                 utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                             }
 

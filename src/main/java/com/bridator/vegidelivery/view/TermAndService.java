@@ -74,7 +74,7 @@ public class TermAndService extends BaseFragment implements AppConstants {
     }
 
     void callTermCondApi(){
-        retrofit = new Retrofit.Builder().baseUrl("http://shop.example/api/")
+        retrofit = new Retrofit.Builder().baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         baseApi = retrofit.create(BaseApi.class);
         Call<ResponseBody> call = baseApi.getTermCond();

@@ -22,6 +22,7 @@ import com.bridator.vegidelivery.databinding.MobileVerificationBinding;
 import com.bridator.vegidelivery.interfaces.BaseApi;
 import com.bridator.vegidelivery.model.ResponseDTO;
 import com.bridator.vegidelivery.model.UserDTO;
+import com.bridator.vegidelivery.util.AppConstants;
 import com.bridator.vegidelivery.util.AppSession;
 import com.bridator.vegidelivery.util.BaseFragment;
 import com.bridator.vegidelivery.util.OnDialogConfirmListener;
@@ -348,7 +349,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
 
     private void callVerifyApi() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -432,7 +433,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
 
     private void callResendApi() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://shop.example/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

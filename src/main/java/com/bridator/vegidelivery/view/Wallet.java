@@ -100,11 +100,11 @@ public class Wallet extends Fragment implements AppConstants, View.OnClickListen
                         YourAsyncTask asyncTask = new YourAsyncTask(getActivity(), onTaskCompleted, paramsList, appSession.getUser().getResult().getAuthToken(), "1");
                         asyncTask.execute(new String[]{appSession.getUrls().getResult().getCustomer() + "rewards_history"});
                     } else {
-                        new BaseUrlTask(getActivity(), false).execute(new String[]{"https://greengrocer.example/api/", "", ""});
+                        new BaseUrlTask(getActivity(), false).execute(new String[]{BASE_URL, "", ""});
                         utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                     }
                 } else {
-                    new BaseUrlTask(getActivity(), false).execute(new String[]{"https://greengrocer.example/api/", "", ""});
+                    new BaseUrlTask(getActivity(), false).execute(new String[]{BASE_URL, "", ""});
                     utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
                 }
             }

@@ -1,0 +1,5 @@
+package com.bridator.vegidelivery.model;
+
+// Stored with Gson by AppSession; no members used.
+public class QuotesListDTO {
+}

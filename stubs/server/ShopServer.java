@@ -1,0 +1,122 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the shop's web server (it is not part of the app and cannot be had here): a small
+ * HTTP server on the JDK's com.sun.net.httpserver that answers the app's calls under /api/ with the
+ * JSON its code reads, from in-memory state seeded from shop-data.json beside this file.
+ * Run alone: {@code java server.ShopServer [port]}; tests and the start run it in-process.
+ */
+public class ShopServer {
+    /** One endpoint: computes the JSON answer for a request. */
+    interface Endpoint {
+        JsonObject answer(Request request);
+    }
+
+    /** What an endpoint gets of a request. */
+    static class Request {
+        String root;
+        String token;
+        final Map<String, String> params = new HashMap<>();
+    }
+
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final JsonObject data;
+    private HttpServer http;
+
+    public ShopServer() {
+        data = load("/shop-data.json");
+        Endpoint config = this::config;
+        endpoints.put("", config);
+        endpoints.put("content/baseurl/base_url", config);
+    }
+
+    private static JsonObject load(String resource) {
+        InputStream in = ShopServer.class.getResourceAsStream(resource);
+        return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Starts on 127.0.0.1 at the port (0: any free one) and returns the API root URL. */
+    public String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Request request = new Request();
+        request.root = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        request.token = exchange.getRequestHeaders().getFirst("token");
+        Endpoint endpoint = path.startsWith("/api/")
+                ? endpoints.get(path.substring(5).replaceAll("/+$", "").toLowerCase()) : null;
+        JsonObject answer;
+        int status = 200;
+        if (endpoint == null) {
+            status = 404;
+            answer = failure("No such service: " + path);
+        } else {
+            synchronized (this) {
+                answer = endpoint.answer(request);
+            }
+        }
+        System.out.println("[shop-server] " + exchange.getRequestMethod() + " " + path + " -> " + status);
+        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static JsonObject failure(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    static JsonObject success(String message) {
+        JsonObject answer = failure(message);
+        answer.addProperty("success", true);
+        return answer;
+    }
+
+    /** The configuration: where each service lives (on this server) and the shop's settings. */
+    private JsonObject config(Request request) {
+        String api = request.root + "api/";
+        JsonObject result = data.getAsJsonObject("settings").deepCopy();
+        result.addProperty("base_url", request.root);
+        result.addProperty("webServiceDirectory", api);
+        for (String service : new String[]{"content", "auth", "product", "order", "customer", "store"}) {
+            result.addProperty(service, api + service + "/");
+        }
+        JsonObject answer = success("Base URLs");
+        answer.add("result", result);
+        return answer;
+    }
+
+    public static void main(String[] args) throws IOException {
+        String api = new ShopServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("[shop-server] serving the shop API at " + api);
+    }
+}
