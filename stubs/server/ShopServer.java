@@ -1,16 +1,19 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,22 +30,51 @@ public class ShopServer {
         JsonObject answer(Request request);
     }
 
-    /** What an endpoint gets of a request. */
+    /** What an endpoint gets of a request: its server root, token header and form or query fields. */
     static class Request {
         String root;
         String token;
         final Map<String, String> params = new HashMap<>();
+
+        String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value.trim();
+        }
     }
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private final JsonObject data;
+    final JsonObject data;
+    final Accounts accounts;
     private HttpServer http;
 
     public ShopServer() {
         data = load("/shop-data.json");
-        Endpoint config = this::config;
-        endpoints.put("", config);
-        endpoints.put("content/baseurl/base_url", config);
+        on("", this::config);
+        on("content/baseUrl/base_url", this::config);
+        on("content/index/type/terms_services", this::terms);
+        accounts = new Accounts(this);
+    }
+
+    /** Registers the endpoint at the path under /api/ (matched without regard to case). */
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path.toLowerCase(), endpoint);
+    }
+
+    /** The last verification code sent "by SMS" to this mobile number or e-mail, or null. */
+    public synchronized String lastCode(String mobileOrEmail) {
+        Accounts.Account account = accounts.find(mobileOrEmail);
+        return account == null ? null : account.code;
+    }
+
+    /** The push token this account's device sent at its last registration or login, or null. */
+    public synchronized String notificationIdOf(String mobileOrEmail) {
+        Accounts.Account account = accounts.find(mobileOrEmail);
+        return account == null ? null : account.notificationId;
+    }
+
+    /** A shop setting from the data file. */
+    String setting(String name) {
+        return data.getAsJsonObject("settings").get(name).getAsString();
     }
 
     private static JsonObject load(String resource) {
@@ -67,6 +99,11 @@ public class ShopServer {
         Request request = new Request();
         request.root = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         request.token = exchange.getRequestHeaders().getFirst("token");
+        readFields(exchange.getRequestURI().getRawQuery(), request.params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            readFields(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
+        }
         Endpoint endpoint = path.startsWith("/api/")
                 ? endpoints.get(path.substring(5).replaceAll("/+$", "").toLowerCase()) : null;
         JsonObject answer;
@@ -86,6 +123,27 @@ public class ShopServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static void readFields(String encoded, Map<String, String> into) throws IOException {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int equals = pair.indexOf('=');
+            String name = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     static JsonObject failure(String message) {
@@ -111,6 +169,17 @@ public class ShopServer {
             result.addProperty(service, api + service + "/");
         }
         JsonObject answer = success("Base URLs");
+        answer.add("result", result);
+        return answer;
+    }
+
+    /** The terms of service text from the data file. */
+    private JsonObject terms(Request request) {
+        JsonObject text = new JsonObject();
+        text.addProperty("text", data.get("terms").getAsString());
+        JsonArray result = new JsonArray();
+        result.add(text);
+        JsonObject answer = success("Terms of service");
         answer.add("result", result);
         return answer;
     }

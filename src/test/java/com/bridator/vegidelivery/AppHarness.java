@@ -1,9 +1,12 @@
 package com.bridator.vegidelivery;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,13 +14,24 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
+
+import com.bridator.vegidelivery.view.Login;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import server.ShopServer;
@@ -45,13 +59,81 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Starts the launcher activity named in the manifest, as the device's launcher would. */
+    /**
+     * Starts the launcher activity named in the manifest, as the device's launcher would, on a
+     * device whose user has granted the phone-state permission the app asks for.
+     */
     public static Activity launch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** Starts the launcher activity and waits until the splash has passed to Login. */
+    public static FragmentActivity launchToLogin() throws Exception {
+        return passSplash((FragmentActivity) launch());
+    }
+
+    /** Waits on the splash screen of this activity until Login shows. */
+    public static FragmentActivity passSplash(FragmentActivity activity) throws Exception {
+        idleFor(4000);
+        idleUntil(() -> shown(activity) instanceof Login);
+        return activity;
+    }
+
+    /** Creates and shows the activity that this one started last, as Android would. */
+    public static FragmentActivity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return (FragmentActivity) Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types text into the EditText with this id, replacing what was there. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view with this id and runs what the tap queued. */
+    public static void tap(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the alert dialog shown last. */
+    public static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog shown", dialog);
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Registers an account on the server, as another device would, and verifies it if asked. */
+    public static void account(String email, String mobile, String password, boolean verified) throws Exception {
+        JSONObject user = new JSONObject(post("auth/registration", null, "contact_number=" + mobile
+                + "&email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password)).getJSONObject("result");
+        if (verified) {
+            post("auth/check_code", user.getString("auth_token"), "verification_code=" + SERVER.lastCode(mobile));
+        }
+    }
+
+    private static String post(String path, String token, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
+        connection.setDoOutput(true);
+        if (token != null) {
+            connection.setRequestProperty("token", token);
+        }
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     /** Runs the main looper (and its clock) until done holds; fails after 10 s of real time. */

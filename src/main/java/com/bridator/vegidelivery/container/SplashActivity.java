@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
         // Reads the tag given to showFragment, which identifies the current screen.
         String fretagstr = fretag.getTag();
         // Back is ignored on the Verification and Categories screens
-        if ((fretagstr == null || !fretagstr.equals("Verification") && !fretagstr.equals("Categories"))
+        if ((fretagstr == null || !fretagstr.equals("VerifyMobile") && !fretagstr.equals("Categories"))
                 && fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
         }

@@ -258,7 +258,7 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
                 .build();
         baseApi = retrofit.create(BaseApi.class);
         String tr = utilities.getIMEIorDeviceId();
-        baseApi.loginUser(contactNum, email, password, tr, deviceType, "sdfds", version, referrer_code).enqueue(new Callback<ResponseBody>() {
+        baseApi.loginUser(contactNum, email, password, tr, deviceType, notificationId, version, referrer_code).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -173,7 +173,7 @@ public class SignUp extends BaseFragment implements View.OnClickListener, AppCon
         Call<ResponseBody> call = null;
         baseApi = retrofit.create(BaseApi.class);
         if (appSession.getLoginType().equals("user")) {
-            call = baseApi.signUpUser(contactNumber, email, password, "sfs", deviceType, "qqww", appVersion, referrer_code);
+            call = baseApi.signUpUser(contactNumber, email, password, deviceId, deviceType, notiificationId, appVersion, referrer_code);
         }
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -200,9 +200,7 @@ public class SignUp extends BaseFragment implements View.OnClickListener, AppCon
                                                 if (session.getUser().getResult().getVerificationStatus().equals("Verified")) {
                                                     Toast.makeText(context, "" + Html.fromHtml(session.getUser().getResult().getVerificationStatus()), Toast.LENGTH_LONG).show();
 
-                                                    Intent intent = new Intent(context, MainActivity.class);
-                                                    startActivity(intent);
-                                                    getActivity().finish();
+                                                    session.setLogin(true);
                                                     if (session.getUser().getResult().getTotal_cart_item().equals("")) {
                                                         session.setTotalCart("0");
                                                     } else {

@@ -241,7 +241,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (sb.length() == 0 & binding.etOne.getText().length() == 1) {
+                if (sb.length() == 0 & binding.etTwo.getText().length() == 1) {
                     sb.append(s);
                     binding.etTwo.clearFocus();
                     binding.etThree.requestFocus();
@@ -266,7 +266,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (sb.length() == 0 & binding.etOne.getText().length() == 1) {
+                if (sb.length() == 0 & binding.etThree.getText().length() == 1) {
                     sb.append(s);
                     binding.etThree.clearFocus();
                     binding.etFour.requestFocus();
@@ -290,7 +290,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (sb.length() == 0 & binding.etOne.getText().length() == 1) {
+                if (sb.length() == 0 & binding.etFour.getText().length() == 1) {
                     sb.append(s);
                     binding.etFour.clearFocus();
                     binding.etFive.requestFocus();
@@ -315,7 +315,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (sb.length() == 0 & binding.etOne.getText().length() == 1) {
+                if (sb.length() == 0 & binding.etFive.getText().length() == 1) {
                     sb.append(s);
                     binding.etFive.clearFocus();
                     binding.etSix.requestFocus();
@@ -339,7 +339,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (sb.length() == 0 & binding.etOne.getText().length() == 1) {
+                if (sb.length() == 0 & binding.etSix.getText().length() == 1) {
                     sb.append(s);
                     binding.etSix.clearFocus();
                 }
@@ -366,7 +366,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
                 try {
                     String stringResponse = response.body().string() + "";
                     Log.i(this.getClass().getName(), "parameter  verification code = " + strTotal);
-                    Log.i("method - ", call.request().tag().toString());
+                    Log.i("method - ", "" + call.request().tag());
                     if (response.isSuccessful()) {
                         clear();
                         if (stringResponse != null) {
@@ -449,7 +449,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
 
                 try {
                     Log.i(this.getClass().getName(), "parameter  verification code = " + strTotal);
-                    Log.i("request tag - ", call.request().tag().toString());
+                    Log.i("request tag - ", "" + call.request().tag());
                     Log.i("request tag - ", call.request().url().toString());
                     String stringResponse = response.body().string() + "";
                     Log.i(this.getClass().getName(), "result " + stringResponse);
