@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the shop's web server (it is not part of the app and cannot be had here): a small
@@ -53,6 +57,7 @@ public class ShopServer {
         on("content/baseUrl/base_url", this::config);
         on("content/index/type/terms_services", this::terms);
         accounts = new Accounts(this);
+        new Catalogue(this);
     }
 
     /** Registers the endpoint at the path under /api/ (matched without regard to case). */
@@ -96,6 +101,10 @@ public class ShopServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/uploads/")) {
+            send(exchange, 200, "image/png", placeholderImage(path));
+            return;
+        }
         Request request = new Request();
         request.root = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         request.token = exchange.getRequestHeaders().getFirst("token");
@@ -117,12 +126,29 @@ public class ShopServer {
             }
         }
         System.out.println("[shop-server] " + exchange.getRequestMethod() + " " + path + " -> " + status);
-        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A placeholder for an uploaded image: a solid square in a colour of its own per path. */
+    private static byte[] placeholderImage(String path) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int colour = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static void readFields(String encoded, Map<String, String> into) throws IOException {

@@ -114,6 +114,21 @@ public final class AppHarness {
         return shadowOf(dialog).getMessage().toString();
     }
 
+    /** Logs in from the Login screen and returns the MainActivity it opens. */
+    public static FragmentActivity logIn(FragmentActivity login, String id, String password) throws Exception {
+        type(login, R.id.et_user, id);
+        type(login, R.id.et_password, password);
+        tap(login, R.id.bt_login);
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    /** A verified customer made through the server's registration, logged in from the app's start. */
+    public static FragmentActivity loggedIn(String email, String mobile) throws Exception {
+        account(email, mobile, "secret", true);
+        return logIn(launchToLogin(), mobile, "secret");
+    }
+
     /** Registers an account on the server, as another device would, and verifies it if asked. */
     public static void account(String email, String mobile, String password, boolean verified) throws Exception {
         JSONObject user = new JSONObject(post("auth/registration", null, "contact_number=" + mobile

@@ -362,11 +362,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                                 @Override
                                 public void onYes() {
 
-                                    // Clears any session and restarts this activity with a "login"
-                                    // extra. finish() drops the guest instance from the task.
+                                    // Clears any session and restarts at the splash, which leads to
+                                    // Login. finish() drops the guest instance from the task.
                                     appSession.setLogin(false);
                                     appSession.setUser(null);
-                                    Intent intent = new Intent(context, MainActivity.class);
+                                    Intent intent = new Intent(context, SplashActivity.class);
                                     intent.putExtra("login", "login");
                                     startActivity(intent);
                                     finish();

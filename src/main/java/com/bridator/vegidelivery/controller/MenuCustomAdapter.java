@@ -98,14 +98,13 @@ public class MenuCustomAdapter extends BaseAdapter {
     }
 
     /**
-     * Restyles the first eight child rows of listView. The row at child index pos gets base_color
+     * Restyles the attached child rows of listView. The row at child index pos gets base_color
      * and white text; the rest get a transparent background and black text. getChildAt counts only
-     * attached children, so pos is a child index, and with fewer than eight children getChildAt
-     * returns null and the call throws.
+     * attached children, so pos is a child index.
      */
     public void change(Context context, AdapterView<?> listView, View view, int pos)
     {
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < listView.getChildCount(); i++)
         {
             TextView tvText;
             tvText = (TextView) listView.getChildAt(i).findViewById(R.id.tv_menu_item_name);

@@ -354,11 +354,11 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     if (this.appSession.getUser() == null) {
                         this.utilities.dialoggest(this.context, "", this.getString(R.string.guest_msg), this.getString(R.string.ok), this.getString(R.string.cancel), new OnDialogConfirmListener() {
                             public void onYes() {
-                                // The guest session is cleared before MainActivity restarts with
-                                // the "login" extra.
+                                // The guest session is cleared before the splash restarts, which
+                                // leads to Login.
                                 CartList.this.appSession.setLogin(false);
                                 CartList.this.appSession.setUser(null);
-                                Intent it = new Intent(CartList.this.context, MainActivity.class);
+                                Intent it = new Intent(CartList.this.context, SplashActivity.class);
                                 it.putExtra("login", "login");
                                 // finish() only schedules the activity's end, so getActivity() is
                                 // still usable for startActivity on the next line.

@@ -59,6 +59,7 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
         context = getActivity();
         utilities = Utilities.getInstance(context);
         appSession = new AppSession(context);
+        appSession.setGquest("");
         initView();
         initToolbar();
         deviceType = "a";
