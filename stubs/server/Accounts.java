@@ -166,7 +166,8 @@ class Accounts {
         String dob = "";
         String profilePicture = "";
         int rewardPoints;
-        int cartItems;
+        final List<JsonObject> cart = new ArrayList<>();
+        final List<JsonObject> shoppingLists = new ArrayList<>();
 
         JsonObject toJson() {
             JsonObject user = new JsonObject();
@@ -180,7 +181,7 @@ class Accounts {
             user.addProperty("auth_token", authToken);
             user.addProperty("reward_points", String.valueOf(rewardPoints));
             user.addProperty("verification_status", verificationStatus);
-            user.addProperty("total_cart_item", String.valueOf(cartItems));
+            user.addProperty("total_cart_item", String.valueOf(cart.size()));
             return user;
         }
     }

@@ -57,7 +57,7 @@ public class ShopServer {
         on("content/baseUrl/base_url", this::config);
         on("content/index/type/terms_services", this::terms);
         accounts = new Accounts(this);
-        new Catalogue(this);
+        new Carts(this, new Catalogue(this));
     }
 
     /** Registers the endpoint at the path under /api/ (matched without regard to case). */
@@ -71,10 +71,9 @@ public class ShopServer {
         return account == null ? null : account.code;
     }
 
-    /** The push token this account's device sent at its last registration or login, or null. */
-    public synchronized String notificationIdOf(String mobileOrEmail) {
-        Accounts.Account account = accounts.find(mobileOrEmail);
-        return account == null ? null : account.notificationId;
+    /** Everything the server holds for this account (profile, cart, lists ...) as JSON text. */
+    public synchronized String state(String mobileOrEmail) {
+        return new Gson().toJson(accounts.find(mobileOrEmail));
     }
 
     /** A shop setting from the data file. */

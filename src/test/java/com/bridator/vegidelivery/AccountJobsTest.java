@@ -33,6 +33,7 @@ import com.bridator.vegidelivery.view.SignUp;
 import com.bridator.vegidelivery.view.TermAndService;
 import com.bridator.vegidelivery.view.VerifyMobile;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,7 +79,7 @@ public class AccountJobsTest {
         AppSession session = new AppSession(activity);
         assertTrue(session.isLogin());
         assertEquals("9000000001", session.getUser().getResult().getContactNumber());
-        assertEquals(session.getFCMToken(), SERVER.notificationIdOf("9000000001"));
+        assertEquals(session.getFCMToken(), new JSONObject(SERVER.state("9000000001")).getString("notificationId"));
         assertTrue(next(activity) instanceof MainActivity);
     }
 
@@ -153,7 +154,7 @@ public class AccountJobsTest {
         idleUntil(() -> shown(activity) instanceof VerifyMobile);
         AppSession session = new AppSession(activity);
         assertEquals("esha@example.com", session.getUser().getResult().getEmail());
-        assertEquals(session.getFCMToken(), SERVER.notificationIdOf("9000000005"));
+        assertEquals(session.getFCMToken(), new JSONObject(SERVER.state("9000000005")).getString("notificationId"));
     }
 
     @Test

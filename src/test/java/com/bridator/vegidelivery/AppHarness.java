@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bridator.vegidelivery.view.Login;
 
@@ -23,6 +26,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,6 +133,30 @@ public final class AppHarness {
         return logIn(launchToLogin(), mobile, "secret");
     }
 
+    /** The row of this list whose TextView with the given id reads text, scrolled into view; fails when none does. */
+    public static View row(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idleFor(20);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView label = holder == null ? null : holder.itemView.findViewById(textId);
+            if (label != null && text.contentEquals(label.getText())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row reads " + text);
+    }
+
+    /** The text of the TextView with this id in view, as shown. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id on the activity's screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     /** Registers an account on the server, as another device would, and verifies it if asked. */
     public static void account(String email, String mobile, String password, boolean verified) throws Exception {
         JSONObject user = new JSONObject(post("auth/registration", null, "contact_number=" + mobile
@@ -159,6 +187,11 @@ public final class AppHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until the app's request in flight, shown by its progress dialog, has been answered. */
+    public static void awaitServer() throws InterruptedException {
+        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** Lets the main looper's clock run on, e.g. past the splash delay. */

@@ -899,6 +899,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
             dataInDetail.putString("cart_id", "cart");
             ProductDetails nscProductDetailFragment = new ProductDetails();
             nscProductDetailFragment.setArguments(dataInDetail);
+            CartList.this.showFragment(nscProductDetailFragment, "ProductDetails");
         }
     };
     private OnItemClickListener.OnItemClickCallback onItemClickCallbackImage = new OnItemClickListener.OnItemClickCallback() {

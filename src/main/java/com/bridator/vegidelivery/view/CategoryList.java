@@ -180,8 +180,8 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
     }
 
     void callCategoryListApi(String searchText) {
-        String userId = appSession.getUser().getResult().getId();
-        String token = appSession.getUser().getResult().getAuthToken();
+        String userId = appSession.getUser() == null ? "" : appSession.getUser().getResult().getId();
+        String token = appSession.getUser() == null ? "" : appSession.getUser().getResult().getAuthToken();
         retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         baseApi = retrofit.create(BaseApi.class);
         Call<ResponseBody> call = baseApi.getCategoryList(categoryId, "" + page, searchText, userId, token);
@@ -293,6 +293,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
                     Log.i("Title", "title" + productList.get(pos).getTitle());
                     ProductDetails fragment = new ProductDetails();
                     fragment.setArguments(bundle);
+                    showFragment(fragment, "ProductDetails");
 
                 } else {
                     isflag = false;
@@ -487,7 +488,8 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
                                 itemObj.add(item);
                             }
                         }
-                        itemGroup.setSpinnerItem(itemObj.get(0).getOptionName());
+                        String chosen = productList.get(pos).getSpinnerItem();
+                        itemGroup.setSpinnerItem(productList.get(pos).getProductOptionGroup().size() == 1 && chosen != null && !chosen.isEmpty() ? chosen : itemObj.get(0).getOptionName());
                         itemGroup.setProductOption(itemObj);
                         itemGroupObj.add(itemGroup);
                     }
@@ -582,7 +584,6 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
                             } else {
                                 ((MainActivity) context).tv_quantity.setVisibility(View.VISIBLE);
                             }
-                            ((MainActivity) context).tv_quantity.setVisibility(View.VISIBLE);
                             ((MainActivity) context).tv_quantity.setText(responseDTO.getTotal_cart_item().toString());
                             appSession.setTotalCart(responseDTO.getTotal_cart_item().toString());
                             Toast.makeText(context, "" + Html.fromHtml(responseDTO.getMessage()), Toast.LENGTH_LONG).show();
@@ -683,6 +684,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
     private OnItemClickListener.OnItemClickCallback onClickPersonalise = new OnItemClickListener.OnItemClickCallback() {
         @Override
         public void onItemClicked(View view, int pos) {
+            onPdtListItemClick.onItemClicked(view, pos);
 
         }
     };

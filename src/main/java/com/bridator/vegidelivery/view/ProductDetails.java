@@ -233,8 +233,11 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
         tvItemName = (TextView) parentView.findViewById(R.id.tv_item_name);
         tvItemWeight = (TextView) parentView.findViewById(R.id.tv_item_weight);
         tvItemPrice = (TextView) parentView.findViewById(R.id.tv_item_price);
+        textView = ((MainActivity) context).tv_quantity;
         tvDescription = (TextView) parentView.findViewById(R.id.tv_description);
         tvSpecification = (TextView) parentView.findViewById(R.id.tv_specification);
+        tvDescription.setOnClickListener(this);
+        tvSpecification.setOnClickListener(this);
         tvItemDescription = (TextView) parentView.findViewById(R.id.tv_item_description);
         llDescription = (LinearLayout) parentView.findViewById(R.id.ll_description);
         tvError = (TextView) parentView.findViewById(R.id.tv_error);
@@ -813,7 +816,8 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                             ll_cart.setVisibility(View.VISIBLE);
                         }
                         // setPrice falls back to the base price when the returned price is null or
-                        // empty.
+                        // empty. The price is kept, so getJsonArray sends it to the cart.
+                        price = spinnerOptionDTO.getResult().getPrice();
                         setPrice(spinnerOptionDTO.getResult().getPrice());
                         productOptionAdapter.notifyDataSetChanged();
                     } else {
@@ -822,21 +826,20 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                         ivCart.setVisibility(View.VISIBLE);
                         ll_cart.setVisibility(View.GONE);
                         // This local Total hides the float field of the same name and starts at
-                        // zero on every failed check. The price is rebuilt here when the server
-                        // cannot price the chosen combination. For each group, every product
-                        // option whose name equals the group's selection adds the base price plus
-                        // or minus its own price. Matching is by option name across all groups.
-                        // With a base of 50 and one group whose pick is "+" 10, Total is 60 and
-                        // price becomes "60.0".
-                        Float Total = 0f;
+                        // the base price on every failed check. The price is rebuilt here when the
+                        // server cannot price the chosen combination. For each group, every product
+                        // option whose name equals the group's selection adds or subtracts its own
+                        // price. Matching is by option name across all groups. With a base of 50
+                        // and picks "+" 10 and "-" 5, Total is 55 and price becomes "55.0".
+                        Float Total = Float.parseFloat(fruitAndBeveragesDetailsDTO.getResult().getPrice());
                         for (int k = 0; k < optionDTOList.size(); k++) {
                             if (optionDTOList.get(k).getSpinnerItem() != null || !optionDTOList.get(k).getSpinnerItem().equals("")) {
                                 for (int i = 0; i < productOptionsList.size(); i++) {
                                     if (optionDTOList.get(k).getSpinnerItem().equals(productOptionsList.get(i).getOptionName())) {
                                         if (productOptionsList.get(i).getPricePrefix().equals("+")) {
-                                            Total = Total + Float.parseFloat(fruitAndBeveragesDetailsDTO.getResult().getPrice()) + Float.parseFloat(productOptionsList.get(i).getPrice());
+                                            Total = Total + Float.parseFloat(productOptionsList.get(i).getPrice());
                                         } else {
-                                            Total = Total + Float.parseFloat(fruitAndBeveragesDetailsDTO.getResult().getPrice()) - Float.parseFloat(productOptionsList.get(i).getPrice());
+                                            Total = Total - Float.parseFloat(productOptionsList.get(i).getPrice());
                                         }
                                         // The price field keeps this figure, so getJsonArray sends
                                         // it instead of the base price on the next add-to-cart or
