@@ -24,6 +24,7 @@ class Accounts {
         server.on("auth/resend_code", this::resendCode);
         server.on("auth/forgot_password", this::forgotPassword);
         server.on("auth/reset_password", this::resetPassword);
+        server.on("customer/edit_profile", this::editProfile);
     }
 
     /** The account with this mobile number or e-mail (any case), or null. */
@@ -145,6 +146,33 @@ class Accounts {
         return ShopServer.success("Your password has been changed. Please log in with the new password.");
     }
 
+    /** Changes the names, date of birth, e-mail and mobile number (each kept unique) and the picture. */
+    private JsonObject editProfile(ShopServer.Request request) {
+        Account account = byToken(request);
+        if (account == null) {
+            return ShopServer.failure("Please log in again.");
+        }
+        String email = request.param("email");
+        String mobile = request.param("contact_number");
+        Account owner = find(email);
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || owner != null && owner != account) {
+            return ShopServer.failure(owner == null ? "Please enter a valid e-mail." : "This e-mail is already registered.");
+        }
+        owner = find(mobile);
+        if (!mobile.matches("[0-9]{10}") || owner != null && owner != account) {
+            return ShopServer.failure(owner == null ? "Please enter a 10-digit mobile number." : "This mobile number is already registered.");
+        }
+        account.firstName = request.param("first_name");
+        account.lastName = request.param("last_name");
+        account.dob = request.param("dob");
+        account.email = email;
+        account.contactNumber = mobile;
+        if (request.files.containsKey("profile_picture")) {
+            account.profilePicture = server.upload("profile", request.files.get("profile_picture"));
+        }
+        return withUser(ShopServer.success("Your profile is updated."), account);
+    }
+
     private static JsonObject withUser(JsonObject answer, Account account) {
         answer.add("result", account.toJson());
         return answer;
@@ -168,6 +196,10 @@ class Accounts {
         int rewardPoints;
         final List<JsonObject> cart = new ArrayList<>();
         final List<JsonObject> shoppingLists = new ArrayList<>();
+        final List<JsonObject> addresses = new ArrayList<>();
+        final List<JsonObject> orders = new ArrayList<>();
+        final List<JsonObject> rewardLog = new ArrayList<>();
+        final List<JsonObject> notifications = new ArrayList<>();
 
         JsonObject toJson() {
             JsonObject user = new JsonObject();

@@ -13,14 +13,15 @@ import java.util.Collections;
  */
 class Carts {
     private final ShopServer server;
-    private final Catalogue catalogue;
     private int nextId = 1;
 
-    Carts(ShopServer server, Catalogue catalogue) {
+    Carts(ShopServer server) {
         this.server = server;
-        this.catalogue = catalogue;
         server.on("product/add_to_cart", this::addToCart);
         server.on("product/check_cart_option", this::checkOption);
+        server.on("product/cart", this::cart);
+        server.on("product/edit_cart_item", this::editCartItem);
+        server.on("product/dalete_cart_item", this::deleteCartItem);
         server.on("customer/shopping_list", this::shoppingLists);
         server.on("customer/add_shopping_list", this::addShoppingList);
         server.on("customer/add_shopping_list_item", this::addShoppingListItem);
@@ -59,7 +60,7 @@ class Carts {
         for (JsonElement element : new JsonParser().parse(request.param("cart_json")).getAsJsonArray()) {
             JsonObject item = element.getAsJsonObject();
             String productId = item.get("product_id").getAsString();
-            JsonObject product = catalogue.product(productId);
+            JsonObject product = server.catalogue.product(productId);
             if (product == null) {
                 return withCount(ShopServer.failure("This product is no longer available."), user);
             }
@@ -89,10 +90,67 @@ class Carts {
         return withCount(ShopServer.success(message), user);
     }
 
+    /** The user's cart line with this cart_id, or null. */
+    private static JsonObject line(Accounts.Account user, String cartId) {
+        for (JsonObject line : user == null ? Collections.<JsonObject>emptyList() : user.cart) {
+            if (line.get("cart_id").getAsString().equals(cartId)) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    /** The cart's lines with each product's title, image, offer and unit price for its options. */
+    private JsonObject cart(ShopServer.Request request) {
+        Accounts.Account user = server.accounts.byToken(request);
+        if (user == null || user.cart.isEmpty()) {
+            return withCount(ShopServer.failure(user == null ? "Please log in to see your cart." : "Your cart is empty."), user);
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject line : user.cart) {
+            JsonObject product = server.catalogue.product(line.get("product_id").getAsString());
+            JsonObject item = new JsonObject();
+            item.add("cart_id", line.get("cart_id"));
+            item.add("product_id", line.get("product_id"));
+            item.add("title", product.get("title"));
+            item.add("image", product.get("image"));
+            item.addProperty("price", Catalogue.amount(Catalogue.unitPrice(product, line.getAsJsonObject("option"))));
+            item.add("quantity", line.get("quantity"));
+            item.addProperty("option", line.getAsJsonObject("option").size() == 0 ? "" : line.get("option").toString());
+            item.add("offer_status", product.get("offer_status"));
+            item.add("offer_type", product.get("offer_type"));
+            item.add("offer", product.get("offer"));
+            item.addProperty("offer_id", "1".equals(product.get("offer_status").getAsString()) ? product.get("id").getAsString() : "");
+            items.add(item);
+        }
+        JsonObject answer = withCount(ShopServer.success("Your cart"), user);
+        answer.add("cart_item", items);
+        return answer;
+    }
+
+    private JsonObject editCartItem(ShopServer.Request request) {
+        JsonObject line = line(server.accounts.byToken(request), request.param("cart_id"));
+        if (line == null || !request.param("quantity").matches("[1-9][0-9]*")) {
+            return ShopServer.failure(line == null ? "This item is no longer in your cart." : "Please choose a quantity of 1 or more.");
+        }
+        line.addProperty("quantity", request.param("quantity"));
+        return ShopServer.success("The quantity is now " + request.param("quantity") + ".");
+    }
+
+    private JsonObject deleteCartItem(ShopServer.Request request) {
+        Accounts.Account user = server.accounts.byToken(request);
+        JsonObject line = line(user, request.param("cart_id"));
+        if (line == null) {
+            return withCount(ShopServer.failure("This item is no longer in your cart."), user);
+        }
+        user.cart.remove(line);
+        return withCount(ShopServer.success("The item is removed from your cart."), user);
+    }
+
     /** The price of the chosen options and the quantity of them already in the user's cart. */
     private JsonObject checkOption(ShopServer.Request request) {
         Accounts.Account user = server.accounts.byToken(request);
-        JsonObject product = catalogue.product(request.param("product_id"));
+        JsonObject product = server.catalogue.product(request.param("product_id"));
         if (user == null || product == null) {
             return ShopServer.failure(user == null ? "Please log in to see your cart." : "This product is no longer available.");
         }

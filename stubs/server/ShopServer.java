@@ -19,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -39,6 +41,7 @@ public class ShopServer {
         String root;
         String token;
         final Map<String, String> params = new HashMap<>();
+        final Map<String, byte[]> files = new HashMap<>();
 
         String param(String name) {
             String value = params.get(name);
@@ -47,8 +50,10 @@ public class ShopServer {
     }
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     final JsonObject data;
     final Accounts accounts;
+    final Catalogue catalogue;
     private HttpServer http;
 
     public ShopServer() {
@@ -57,7 +62,10 @@ public class ShopServer {
         on("content/baseUrl/base_url", this::config);
         on("content/index/type/terms_services", this::terms);
         accounts = new Accounts(this);
-        new Carts(this, new Catalogue(this));
+        catalogue = new Catalogue(this);
+        new Carts(this);
+        new Addresses(this);
+        new Orders(this);
     }
 
     /** Registers the endpoint at the path under /api/ (matched without regard to case). */
@@ -101,7 +109,11 @@ public class ShopServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/uploads/")) {
-            send(exchange, 200, "image/png", placeholderImage(path));
+            byte[] uploaded;
+            synchronized (this) {
+                uploaded = uploads.get(path.substring(1));
+            }
+            send(exchange, 200, uploaded == null ? "image/png" : "image/jpeg", uploaded == null ? placeholderImage(path) : uploaded);
             return;
         }
         Request request = new Request();
@@ -111,6 +123,8 @@ public class ShopServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             readFields(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            readParts(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), request);
         }
         Endpoint endpoint = path.startsWith("/api/")
                 ? endpoints.get(path.substring(5).replaceAll("/+$", "").toLowerCase()) : null;
@@ -160,6 +174,31 @@ public class ShopServer {
             String value = equals < 0 ? "" : pair.substring(equals + 1);
             into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
+    }
+
+    /** Reads a multipart/form-data body: file parts into files, the others into params. */
+    private static void readParts(byte[] body, String boundary, Request request) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, split).contains("filename=")) {
+                request.files.put(name.group(1), content);
+            } else {
+                request.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** Keeps an uploaded image and returns the path under base_url that serves it. */
+    synchronized String upload(String kind, byte[] image) {
+        String path = "uploads/" + kind + "/" + (uploads.size() + 1) + ".jpg";
+        uploads.put(path, image);
+        return path;
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -127,9 +127,15 @@ public final class AppHarness {
         return next(login);
     }
 
-    /** A verified customer made through the server's registration, logged in from the app's start. */
+    /**
+     * A verified customer with a full profile (named after the e-mail, surname "Customer"), made
+     * through the server's registration, logged in from the app's start.
+     */
     public static FragmentActivity loggedIn(String email, String mobile) throws Exception {
-        account(email, mobile, "secret", true);
+        String token = account(email, mobile, "secret", true);
+        String name = Character.toUpperCase(email.charAt(0)) + email.substring(1, email.indexOf('@'));
+        post("customer/edit_profile", token, "first_name=" + name + "&last_name=Customer&email="
+                + URLEncoder.encode(email, "UTF-8") + "&contact_number=" + mobile);
         return logIn(launchToLogin(), mobile, "secret");
     }
 
@@ -157,16 +163,21 @@ public final class AppHarness {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    /** Registers an account on the server, as another device would, and verifies it if asked. */
-    public static void account(String email, String mobile, String password, boolean verified) throws Exception {
+    /**
+     * Registers an account on the server, as another device would, and verifies it if asked.
+     * Returns its auth token.
+     */
+    public static String account(String email, String mobile, String password, boolean verified) throws Exception {
         JSONObject user = new JSONObject(post("auth/registration", null, "contact_number=" + mobile
                 + "&email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password)).getJSONObject("result");
         if (verified) {
             post("auth/check_code", user.getString("auth_token"), "verification_code=" + SERVER.lastCode(mobile));
         }
+        return user.getString("auth_token");
     }
 
-    private static String post(String path, String token, String form) throws Exception {
+    /** Posts a form to the server's API as another client would, and returns the answer's text. */
+    public static String post(String path, String token, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
         connection.setDoOutput(true);
         if (token != null) {

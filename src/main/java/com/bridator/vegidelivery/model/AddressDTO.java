@@ -63,6 +63,9 @@ public class AddressDTO {
         @SerializedName("city_name")
         @Expose
         private String cityName;
+        @SerializedName("latitude")
+        @Expose
+        private String latitude;
         @SerializedName("longitude")
         @Expose
         private String longitude;
@@ -113,6 +116,10 @@ public class AddressDTO {
 
         public String getCityName() {
             return cityName;
+        }
+
+        public String getLatitude() {
+            return latitude;
         }
 
         public String getLongitude() {

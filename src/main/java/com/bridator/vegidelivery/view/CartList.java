@@ -238,6 +238,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
         this.tvTotal = (TextView)this.rooView.findViewById(R.id.tv_total_amount);
         this.tvPriceOfItem = (TextView)this.rooView.findViewById(R.id.tvPriceOfItem);
         this.tvTotalf = (TextView)this.rooView.findViewById(R.id.tv_total_amountf);
+        this.textView = ((MainActivity)this.context).tv_quantity;
     }
 
     private void setRecyclerView() {
@@ -930,8 +931,8 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     if (!nscPageNotificationForCount.getSuccess()) {
                         CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), nscPageNotificationForCount.getMessage(), CartList.this.context.getString(R.string.ok), false);
                     } else {
-                        // This is where textView is given MainActivity's quantity badge.
-                        // getTotalAmount and the cart callbacks write the count into it.
+                        // textView is MainActivity's quantity badge. getTotalAmount and the cart
+                        // callbacks write the count into it.
                         CartList.this.textView = ((MainActivity)CartList.this.context).tv_quantity;
                         // The row is removed locally only after the server confirms the delete. A
                         // failed delete leaves the list unchanged.

@@ -515,28 +515,7 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
                                 // Both values are reset so that the order request reports zero
                                 // points and zero discount.
                                 rewardpoint = "0";
-                                rewardprice = "0";
-                                grandTotal = 0;
-                                if (isShingAdd) {
-                                    if (mode == 2) {
-                                        grandTotal = Float.parseFloat("" + subtotalprice) + Float.parseFloat("" + shipping);
-                                    } else {
-                                        grandTotal = Float.parseFloat(shipping) + Float.parseFloat(subtotalprice);
-                                        onlineCharge = (grandTotal / 100) * 2;
-                                        grandTotalOnline = grandTotal + onlineCharge;
-                                    }
-                                    tvGrandTotal.setText(context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.valueOf(grandTotal)));
-                                } else {
-                                    if (mode == 2) {
-                                        grandTotal = Float.parseFloat("" + subtotalprice) + Float.parseFloat("" + shipping);
-                                    } else {
-                                        grandTotal = Float.parseFloat(shipping) + Float.parseFloat(subtotalprice);
-                                        onlineCharge = (grandTotal / 100) * 2;
-                                        grandTotalOnline = grandTotal + onlineCharge;
-                                    }
-                                    tvGrandTotal.setText(context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.valueOf(grandTotal)));
-                                }
-                                tv_reward_price.setText(context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.valueOf(Float.parseFloat("0.00"))));
+                                setTotalPrice("0");
                             }
                         } else {
                             Toast.makeText(context, getResources().getString(R.string.plz_select_valid_reward), Toast.LENGTH_SHORT).show();
@@ -662,7 +641,7 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
                         customer.put("shipping_state", addressDTOArrayList.get(num).getStateName());
                         customer.put("shipping_country", addressDTOArrayList.get(num).getCountryName());
 
-                        customer.put("shipping_latitude", addressDTOArrayList.get(num).getLongitude());
+                        customer.put("shipping_latitude", addressDTOArrayList.get(num).getLatitude());
                         customer.put("shipping_longitude", addressDTOArrayList.get(num).getLongitude());
                         customer.put("shipping_pincode", addressDTOArrayList.get(num).getPincode());
 

@@ -1,0 +1,129 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Each customer's orders, reward points and notifications (part of the server stand-in). An order
+ * is made from what the app sends at checkout; it empties the cart, takes the points used, adds
+ * the points earned (one per REWARD_EARN_RUPEES of the subtotal) and tells the customer.
+ */
+class Orders {
+    private static final int PAGE_SIZE = 12;
+    private final ShopServer server;
+    private int nextOrderId = 1001;
+    private int nextLogId = 1;
+
+    Orders(ShopServer server) {
+        this.server = server;
+        server.on("order/create", this::create);
+        server.on("customer/rewards_history", this::rewards);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /** Records a notification for the customer. */
+    void notify(Accounts.Account user, String title, String message) {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("notification_id", String.valueOf(nextLogId++));
+        notification.addProperty("title", title);
+        notification.addProperty("message", message);
+        notification.addProperty("filename", "");
+        notification.addProperty("seen", "NO");
+        notification.addProperty("delete_status", "0");
+        notification.addProperty("created_at", now());
+        user.notifications.add(0, notification);
+    }
+
+    /** Moves the customer's reward balance by points and logs why. */
+    private void reward(Accounts.Account user, String orderId, int points, String type, String remark) {
+        user.rewardPoints += "Used".equals(type) ? -points : points;
+        JsonObject log = new JsonObject();
+        log.addProperty("order_id", orderId);
+        log.addProperty("points", String.valueOf(points));
+        log.addProperty("reward_logs_type", type);
+        log.addProperty("remark", remark);
+        log.addProperty("created_at", now());
+        user.rewardLog.add(0, log);
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
+    }
+
+    private JsonObject create(ShopServer.Request request) {
+        Accounts.Account user = server.accounts.byToken(request);
+        if (user == null) {
+            return ShopServer.failure("Please log in to place an order.");
+        }
+        JsonObject sent = new JsonParser().parse(request.param("order_json")).getAsJsonObject();
+        JsonArray items = sent.has("item_details") ? sent.getAsJsonArray("item_details") : new JsonArray();
+        if (items.size() == 0 || user.cart.isEmpty()) {
+            return ShopServer.failure("Your cart is empty.");
+        }
+        String used = text(sent, "used_reward_points");
+        int points = used.matches("[0-9]+") ? Integer.parseInt(used) : 0;
+        if (points > user.rewardPoints || points > Integer.parseInt(server.setting("MAX_REWARD_POINT"))) {
+            return ShopServer.failure("You can use at most " + Math.min(user.rewardPoints,
+                    Integer.parseInt(server.setting("MAX_REWARD_POINT"))) + " reward points on this order.");
+        }
+        String orderId = String.valueOf(nextOrderId++);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", orderId);
+        order.addProperty("parent_order_id", "0");
+        order.addProperty("order_status", "Pending");
+        order.addProperty("created_at", now());
+        order.addProperty("payment_email", user.email);
+        for (String key : new String[]{"sub_total", "shipping", "total", "used_reward_points", "shipping_method", "comment"}) {
+            order.addProperty(key, text(sent, key));
+        }
+        order.addProperty("gst", text(sent, "GST_PERCENTAGE"));
+        JsonArray orderItems = new JsonArray();
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            JsonObject product = server.catalogue.product(text(item, "product_id"));
+            item.add("image", product == null ? null : product.get("image"));
+            item.add("hindi_name", product == null ? null : product.get("hindi_name"));
+            item.addProperty("offer_status", text(item, "offer").isEmpty() ? "0" : "1");
+            item.addProperty("option", item.get("option").isJsonObject() ? item.get("option").toString() : "");
+            orderItems.add(item);
+        }
+        order.add("order_item", orderItems);
+        order.add("order_address", sent.getAsJsonObject("shipping_details"));
+        order.addProperty("no_of_product", String.valueOf(orderItems.size()));
+        user.orders.add(0, order);
+        user.cart.clear();
+        if (points > 0) {
+            reward(user, orderId, points, "Used", "Used on order #" + orderId);
+        }
+        int earned = (int) (Float.parseFloat(text(sent, "sub_total")) / Float.parseFloat(server.setting("REWARD_EARN_RUPEES")));
+        if (earned > 0) {
+            reward(user, orderId, earned, "Earned", "Earned on order #" + orderId);
+        }
+        notify(user, "Order placed", "Your order #" + orderId + " of Rs " + text(sent, "total") + " is placed.");
+        return ShopServer.success("Your order #" + orderId + " is placed. Thank you!");
+    }
+
+    /** The reward balance and its history, newest first. */
+    private JsonObject rewards(ShopServer.Request request) {
+        Accounts.Account user = server.accounts.byToken(request);
+        if (user == null) {
+            return ShopServer.failure("Please log in to see your reward points.");
+        }
+        JsonObject answer = user.rewardLog.isEmpty() ? ShopServer.failure("You have no reward points yet.") : ShopServer.success("Your reward points");
+        answer.addProperty("user_reward_points", String.valueOf(user.rewardPoints));
+        JsonArray result = new JsonArray();
+        user.rewardLog.forEach(result::add);
+        answer.add("result", result);
+        return answer;
+    }
+}
