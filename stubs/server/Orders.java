@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -24,6 +26,10 @@ class Orders {
         this.server = server;
         server.on("order/create", this::create);
         server.on("customer/rewards_history", this::rewards);
+        server.on("order/order_status", this::statuses);
+        server.on("order/list", this::list);
+        server.on("order/detail", this::detail);
+        server.on("order/order_cancel", this::cancel);
     }
 
     static String now() {
@@ -43,12 +49,12 @@ class Orders {
         user.notifications.add(0, notification);
     }
 
-    /** Moves the customer's reward balance by points and logs why. */
-    private void reward(Accounts.Account user, String orderId, int points, String type, String remark) {
-        user.rewardPoints += "Used".equals(type) ? -points : points;
+    /** Moves the customer's reward balance by change (points given, or taken when negative) and logs why. */
+    private void reward(Accounts.Account user, String orderId, int change, String type, String remark) {
+        user.rewardPoints += change;
         JsonObject log = new JsonObject();
         log.addProperty("order_id", orderId);
-        log.addProperty("points", String.valueOf(points));
+        log.addProperty("points", String.valueOf(Math.abs(change)));
         log.addProperty("reward_logs_type", type);
         log.addProperty("remark", remark);
         log.addProperty("created_at", now());
@@ -103,7 +109,7 @@ class Orders {
         user.orders.add(0, order);
         user.cart.clear();
         if (points > 0) {
-            reward(user, orderId, points, "Used", "Used on order #" + orderId);
+            reward(user, orderId, -points, "Used", "Used on order #" + orderId);
         }
         int earned = (int) (Float.parseFloat(text(sent, "sub_total")) / Float.parseFloat(server.setting("REWARD_EARN_RUPEES")));
         if (earned > 0) {
@@ -111,6 +117,106 @@ class Orders {
         }
         notify(user, "Order placed", "Your order #" + orderId + " of Rs " + text(sent, "total") + " is placed.");
         return ShopServer.success("Your order #" + orderId + " is placed. Thank you!");
+    }
+
+    /** The order statuses (id and title); id 0, "All", lists orders of every status. */
+    private JsonObject statuses(ShopServer.Request request) {
+        JsonObject answer = ShopServer.success("Order statuses");
+        answer.add("result", server.data.get("order_statuses").deepCopy());
+        return answer;
+    }
+
+    private String statusTitle(String id) {
+        for (JsonElement status : server.data.getAsJsonArray("order_statuses")) {
+            if (status.getAsJsonObject().get("order_status_id").getAsString().equals(id)) {
+                return status.getAsJsonObject().get("order_title").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** A page of 12 of the user's orders, newest first, of the chosen status (any for 0 or none). */
+    private JsonObject list(ShopServer.Request request) {
+        Accounts.Account user = server.accounts.byToken(request);
+        if (user == null) {
+            return ShopServer.failure("Please log in to see your orders.");
+        }
+        String status = request.param("order_status_id");
+        String title = status.isEmpty() || status.equals("0") ? null : statusTitle(status);
+        int page = request.param("page").matches("[1-9][0-9]*") ? Integer.parseInt(request.param("page")) : 1;
+        JsonArray orders = new JsonArray();
+        int skip = (page - 1) * PAGE_SIZE;
+        for (JsonObject order : user.orders) {
+            if ((title == null || title.equals(order.get("order_status").getAsString())) && skip-- <= 0 && orders.size() < PAGE_SIZE) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"order_id", "parent_order_id", "total", "order_status", "no_of_product", "shipping_method"}) {
+                    row.add(key, order.get(key));
+                }
+                orders.add(row);
+            }
+        }
+        if (orders.size() == 0) {
+            return ShopServer.failure(page == 1 ? "No order found." : "No more orders.");
+        }
+        JsonObject result = new JsonObject();
+        result.add("order_list", orders);
+        JsonObject answer = ShopServer.success("Your orders");
+        answer.add("result", result);
+        return answer;
+    }
+
+    private static JsonObject find(Accounts.Account user, String orderId) {
+        for (JsonObject order : user == null ? Collections.<JsonObject>emptyList() : user.orders) {
+            if (order.get("order_id").getAsString().equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** One order as it was placed: its charges, address and items. */
+    private JsonObject detail(ShopServer.Request request) {
+        JsonObject order = find(server.accounts.byToken(request), request.param("order_id"));
+        if (order == null) {
+            return ShopServer.failure("This order was not found.");
+        }
+        JsonObject result = new JsonObject();
+        JsonObject summary = order.deepCopy();
+        result.add("order_address", summary.remove("order_address"));
+        result.add("order_item", summary.remove("order_item"));
+        result.add("order", summary);
+        JsonObject answer = ShopServer.success("Order detail");
+        answer.add("result", result);
+        return answer;
+    }
+
+    /** Cancels a Pending or Inprocess order with its reason; the points move back. */
+    private JsonObject cancel(ShopServer.Request request) {
+        Accounts.Account user = server.accounts.byToken(request);
+        JsonObject order = find(user, request.param("order_id"));
+        if (order == null) {
+            return ShopServer.failure("This order was not found.");
+        }
+        String status = order.get("order_status").getAsString();
+        if (!status.equals("Pending") && !status.equals("Inprocess")) {
+            return ShopServer.failure("A " + status + " order can no longer be cancelled.");
+        }
+        if (request.param("order_cancel_reason").isEmpty()) {
+            return ShopServer.failure("Please enter a reason.");
+        }
+        String orderId = order.get("order_id").getAsString();
+        order.addProperty("order_status", "Canceled");
+        order.addProperty("order_cancel_reason", request.param("order_cancel_reason"));
+        for (JsonObject log : new ArrayList<>(user.rewardLog)) {
+            if (log.get("order_id").getAsString().equals(orderId)) {
+                boolean used = log.get("reward_logs_type").getAsString().equals("Used");
+                int points = log.get("points").getAsInt();
+                reward(user, orderId, used ? points : -points, used ? "Refunded" : "Withdrawn",
+                        (used ? "Given back for cancelled order #" : "Taken back for cancelled order #") + orderId);
+            }
+        }
+        notify(user, "Order cancelled", "Your order #" + orderId + " is cancelled.");
+        return ShopServer.success("Your order #" + orderId + " is cancelled.");
     }
 
     /** The reward balance and its history, newest first. */

@@ -54,6 +54,7 @@ public class ShopServer {
     final JsonObject data;
     final Accounts accounts;
     final Catalogue catalogue;
+    final Orders orders;
     private HttpServer http;
 
     public ShopServer() {
@@ -65,7 +66,7 @@ public class ShopServer {
         catalogue = new Catalogue(this);
         new Carts(this);
         new Addresses(this);
-        new Orders(this);
+        orders = new Orders(this);
     }
 
     /** Registers the endpoint at the path under /api/ (matched without regard to case). */
@@ -82,6 +83,17 @@ public class ShopServer {
     /** Everything the server holds for this account (profile, cart, lists ...) as JSON text. */
     public synchronized String state(String mobileOrEmail) {
         return new Gson().toJson(accounts.find(mobileOrEmail));
+    }
+
+    /** What the shop's staff do as an order moves on: sets its status and tells the customer. */
+    public synchronized void setOrderStatus(String mobileOrEmail, String orderId, String status) {
+        Accounts.Account account = accounts.find(mobileOrEmail);
+        for (JsonObject order : account.orders) {
+            if (order.get("order_id").getAsString().equals(orderId)) {
+                order.addProperty("order_status", status);
+                orders.notify(account, "Order " + status.toLowerCase(), "Your order #" + orderId + " is " + status.toLowerCase() + ".");
+            }
+        }
     }
 
     /** A shop setting from the data file. */

@@ -19,6 +19,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bridator.vegidelivery.util.AppSession;
+import com.bridator.vegidelivery.view.CartList;
+import com.bridator.vegidelivery.view.ConfirmOrder;
+import com.bridator.vegidelivery.view.Home;
 import com.bridator.vegidelivery.view.Login;
 
 import org.json.JSONObject;
@@ -125,6 +129,44 @@ public final class AppHarness {
         tap(login, R.id.bt_login);
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
+    }
+
+    /** Adds each product (title, tile) from its category list, then opens the cart. */
+    public static RecyclerView cartWith(FragmentActivity main, int tile, String... titles) throws Exception {
+        idleUntil(() -> text(main, R.id.tv_fruits).length() > 0);
+        tap(main, tile);
+        RecyclerView products = main.findViewById(R.id.rv_home);
+        idleUntil(() -> products.getChildCount() > 0);
+        for (String title : titles) {
+            row(products, R.id.tv_item_name, title).findViewById(R.id.iv_cart).performClick();
+            awaitServer();
+        }
+        tap(main, R.id.rl_cart);
+        RecyclerView cart = main.findViewById(R.id.rv_list);
+        idleUntil(() -> shown(main) instanceof CartList && cart.getChildCount() == titles.length);
+        return cart;
+    }
+
+    /** Saves an address for the logged-in user on the server, as the address book would. */
+    public static void address(FragmentActivity main) throws Exception {
+        post("customer/add_address", new AppSession(main).getUser().getResult().getAuthToken(),
+                "name=Home&mobile_number=9812345678&address=4+Lake+View&pincode=302001&country=1&state=1&city=1"
+                        + "&latitude=26.91&longitude=75.78");
+    }
+
+    /** Opens checkout from the cart and waits for its totals, addresses and reward balance. */
+    public static void checkout(FragmentActivity main) throws Exception {
+        tap(main, R.id.tv_req_for_quote);
+        idleUntil(() -> shown(main) instanceof ConfirmOrder && text(main, R.id.tvGrandTotal).startsWith("₹")
+                && ((RecyclerView) main.findViewById(R.id.rv_shop_address)).getChildCount() > 0);
+        awaitServer();
+    }
+
+    /** Confirms the order for the first saved address and waits until Home shows. */
+    public static void placeOrder(FragmentActivity main) throws Exception {
+        ((RecyclerView) main.findViewById(R.id.rv_shop_address)).getChildAt(0).performClick();
+        tap(main, R.id.bt_shop_confirm);
+        idleUntil(() -> shown(main) instanceof Home);
     }
 
     /**

@@ -2,6 +2,10 @@ package com.bridator.vegidelivery;
 
 import static com.bridator.vegidelivery.AppHarness.SERVER;
 import static com.bridator.vegidelivery.AppHarness.account;
+import static com.bridator.vegidelivery.AppHarness.address;
+import static com.bridator.vegidelivery.AppHarness.cartWith;
+import static com.bridator.vegidelivery.AppHarness.checkout;
+import static com.bridator.vegidelivery.AppHarness.placeOrder;
 import static com.bridator.vegidelivery.AppHarness.alertMessage;
 import static com.bridator.vegidelivery.AppHarness.awaitServer;
 import static com.bridator.vegidelivery.AppHarness.idleFor;
@@ -9,7 +13,6 @@ import static com.bridator.vegidelivery.AppHarness.idleUntil;
 import static com.bridator.vegidelivery.AppHarness.launchToLogin;
 import static com.bridator.vegidelivery.AppHarness.logIn;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
-import static com.bridator.vegidelivery.AppHarness.post;
 import static com.bridator.vegidelivery.AppHarness.row;
 import static com.bridator.vegidelivery.AppHarness.shown;
 import static com.bridator.vegidelivery.AppHarness.tap;
@@ -29,7 +32,6 @@ import com.bridator.vegidelivery.util.AppSession;
 import com.bridator.vegidelivery.util.FullViewFragment;
 import com.bridator.vegidelivery.view.AddAddress;
 import com.bridator.vegidelivery.view.CartList;
-import com.bridator.vegidelivery.view.ConfirmOrder;
 import com.bridator.vegidelivery.view.Home;
 import com.bridator.vegidelivery.view.MyAccount;
 import com.bridator.vegidelivery.view.ProductDetails;
@@ -45,43 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J28-J34: the cart, quantities, delete, continue shopping, checkout, reward points and placing the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
-
-    /** Adds each product (title, tile) from its category list, then opens the cart. */
-    private static RecyclerView cartWith(FragmentActivity main, int tile, String... titles) throws Exception {
-        idleUntil(() -> text(main, R.id.tv_fruits).length() > 0);
-        tap(main, tile);
-        RecyclerView products = main.findViewById(R.id.rv_home);
-        idleUntil(() -> products.getChildCount() > 0);
-        for (String title : titles) {
-            row(products, R.id.tv_item_name, title).findViewById(R.id.iv_cart).performClick();
-            awaitServer();
-        }
-        tap(main, R.id.rl_cart);
-        RecyclerView cart = main.findViewById(R.id.rv_list);
-        idleUntil(() -> shown(main) instanceof CartList && cart.getChildCount() == titles.length);
-        return cart;
-    }
-
-    /** Saves an address for the logged-in user on the server, as the address book would. */
-    private static void address(FragmentActivity main) throws Exception {
-        post("customer/add_address", new AppSession(main).getUser().getResult().getAuthToken(),
-                "name=Home&mobile_number=9812345678&address=4+Lake+View&pincode=302001&country=1&state=1&city=1"
-                        + "&latitude=26.91&longitude=75.78");
-    }
-
-    /** Opens checkout from the cart and waits for its totals, addresses and reward balance. */
-    private static void checkout(FragmentActivity main) throws Exception {
-        tap(main, R.id.tv_req_for_quote);
-        idleUntil(() -> shown(main) instanceof ConfirmOrder && text(main, R.id.tvGrandTotal).startsWith("₹")
-                && ((RecyclerView) main.findViewById(R.id.rv_shop_address)).getChildCount() > 0);
-        awaitServer();
-    }
-
-    private static void placeOrder(FragmentActivity main) throws Exception {
-        ((RecyclerView) main.findViewById(R.id.rv_shop_address)).getChildAt(0).performClick();
-        tap(main, R.id.bt_shop_confirm);
-        idleUntil(() -> shown(main) instanceof Home);
-    }
 
     private static JSONObject lastOrder(String mobile) throws Exception {
         return new JSONObject(SERVER.state(mobile)).getJSONArray("orders").getJSONObject(0);

@@ -98,9 +98,10 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
             setHasOptionsMenu(true);
             initView(view);
             initToolbar();
-            // The first list request goes out before any tab exists. It carries only the page
-            // number.
+            // The first list request goes out before any tab exists, with no status chosen. The
+            // statuses then make the tabs, and the first tab reloads the list.
             callOrderListApi();
+            callTaskForStatus();
             ((MainActivity) context).hideCart();
             ((MainActivity) context).hideAdd();
             ((MainActivity) context).hideDelete();
@@ -247,6 +248,10 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
                 hashMap = new HashMap<>();
                 hashMap.put("name", "page");
                 hashMap.put("value", "" + pageNo);
+                list.add(hashMap);
+                hashMap = new HashMap<>();
+                hashMap.put("name", "order_status_id");
+                hashMap.put("value", orderId);
                 list.add(hashMap);
                 OnTaskCompleted onOrderListCompleted = new OnTaskCompleted() {
                     @Override
@@ -397,6 +402,7 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
         // order. The size check covers a tab selected before any statuses loaded.
         if (orderStatus.size()> 0 && orderStatus.get(tab.getPosition()).getOrderStatusId() != null){
             orderId = orderStatus.get(tab.getPosition()).getOrderStatusId();
+            pageNo = 1;
             callOrderListApi();
 
         }
