@@ -56,6 +56,9 @@ public final class AppHarness {
     static {
         // Retrofit calls back on the main looper only when it believes it runs on Android.
         System.setProperty("java.vm.name", "Dalvik");
+        // Spinners tell their listener of a selection once, on layout, as on a device (Robolectric
+        // otherwise also calls it at once from setSelection).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {
             API = SERVER.start(0);
         } catch (Exception e) {

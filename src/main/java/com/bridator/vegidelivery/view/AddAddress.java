@@ -159,8 +159,8 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
         tvAdd.setOnClickListener(this);
         // Prefills the mobile number from the session user when one is present. The user can still
         // edit it before saving.
-        if (appSession.getUser() != null && appSession.getUser().getAdmin_number() != null) {
-            etMobilenumber.setText(appSession.getUser().getAdmin_number().toString());
+        if (appSession.getUser() != null && appSession.getUser().getResult().getContactNumber() != null) {
+            etMobilenumber.setText(appSession.getUser().getResult().getContactNumber());
         }
 
 
@@ -829,9 +829,9 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                             Log.i("address", "--address--" + address);
                             LatLng latLng = place.getLatLng();
                             if (latLng != null) {
-                                String strLatitude = latLng.latitude + "";
-                                String strLongitude = latLng.longitude + "";
-                                Log.i("ghjghj", "--address--" + strLatitude + "--strLongitude---" + strLongitude);
+                                latitute = latLng.latitude + "";
+                                longitude = latLng.longitude + "";
+                                Log.i("ghjghj", "--address--" + latitute + "--strLongitude---" + longitude);
 
                             } else {
                                 Toast.makeText(getActivity(), "Unable to get Lattitude, Longitude", Toast.LENGTH_SHORT).show();
