@@ -68,6 +68,11 @@ public class AddressJobsTest {
         idleFor(10);
     }
 
+    /** The name the spinner shows as chosen. */
+    private static String chosen(FragmentActivity main, int spinner) {
+        return ((java.util.Map<?, ?>) ((Spinner) main.findViewById(spinner)).getSelectedItem()).get("value").toString();
+    }
+
     private static JSONObject savedAddress(String mobile) throws Exception {
         return new JSONObject(SERVER.state(mobile)).getJSONArray("addresses").getJSONObject(0);
     }
@@ -158,12 +163,14 @@ public class AddressJobsTest {
         addressBook(main);
         idleUntil(() -> rows(main).getChildCount() == 1);
         rows(main).getChildAt(0).findViewById(R.id.iv_edit).performClick();
-        idleUntil(() -> shown(main) instanceof AddAddress && ((Spinner) main.findViewById(R.id.spn_state)).getSelectedItemPosition() == 1
-                && ((Spinner) main.findViewById(R.id.spn_city)).getSelectedItemPosition() == 1);
+        idleUntil(() -> shown(main) instanceof AddAddress && ((Spinner) main.findViewById(R.id.spn_city)).getCount() > 1);
         awaitServer();
+        idleFor(500);
         assertEquals("Update", text(main, R.id.tv_add));
         assertEquals("Home", text(main, R.id.et_name));
-        assertEquals(1, ((Spinner) main.findViewById(R.id.spn_country)).getSelectedItemPosition());
+        assertEquals("India", chosen(main, R.id.spn_country));
+        assertEquals("Rajasthan", chosen(main, R.id.spn_state));
+        assertEquals("Jaipur", chosen(main, R.id.spn_city));
 
         type(main, R.id.et_name, "Parents");
         choose(main, R.id.spn_city, 2);
