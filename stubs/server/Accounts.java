@@ -25,6 +25,7 @@ class Accounts {
         server.on("auth/forgot_password", this::forgotPassword);
         server.on("auth/reset_password", this::resetPassword);
         server.on("customer/edit_profile", this::editProfile);
+        server.on("customer/settings", this::settings);
     }
 
     /** The account with this mobile number or e-mail (any case), or null. */
@@ -173,6 +174,21 @@ class Accounts {
         return withUser(ShopServer.success("Your profile is updated."), account);
     }
 
+    /** Stores the notification, sound and vibration switches ("on" or "off"). */
+    private JsonObject settings(ShopServer.Request request) {
+        Account account = byToken(request);
+        if (account == null) {
+            return ShopServer.failure("Please log in again.");
+        }
+        for (String name : new String[]{"notification_status", "sound_status", "vibration_status"}) {
+            if (!request.param(name).matches("on|off")) {
+                return ShopServer.failure("Please choose on or off.");
+            }
+            account.settings.addProperty(name, request.param(name));
+        }
+        return ShopServer.success("Your settings are saved.");
+    }
+
     private static JsonObject withUser(JsonObject answer, Account account) {
         answer.add("result", account.toJson());
         return answer;
@@ -200,6 +216,7 @@ class Accounts {
         final List<JsonObject> orders = new ArrayList<>();
         final List<JsonObject> rewardLog = new ArrayList<>();
         final List<JsonObject> notifications = new ArrayList<>();
+        final JsonObject settings = new JsonObject();
 
         JsonObject toJson() {
             JsonObject user = new JsonObject();

@@ -7,7 +7,9 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Date;
 import java.util.Locale;
 
@@ -30,6 +32,8 @@ class Orders {
         server.on("order/list", this::list);
         server.on("order/detail", this::detail);
         server.on("order/order_cancel", this::cancel);
+        server.on("customer/notification", this::notifications);
+        server.on("customer/delete_notification", this::deleteNotifications);
     }
 
     static String now() {
@@ -217,6 +221,32 @@ class Orders {
         }
         notify(user, "Order cancelled", "Your order #" + orderId + " is cancelled.");
         return ShopServer.success("Your order #" + orderId + " is cancelled.");
+    }
+
+    /** The user's notifications, newest first. */
+    private JsonObject notifications(ShopServer.Request request) {
+        Accounts.Account user = server.accounts.byToken(request);
+        if (user == null) {
+            return ShopServer.failure("Please log in to see your notifications.");
+        }
+        JsonObject answer = ShopServer.success(user.notifications.isEmpty() ? "You have no notifications." : "Your notifications");
+        JsonArray result = new JsonArray();
+        user.notifications.forEach(result::add);
+        answer.add("result", result);
+        return answer;
+    }
+
+    /** Deletes the notifications whose ids the app sends as a list's text, e.g. "[12, 15]". */
+    private JsonObject deleteNotifications(ShopServer.Request request) {
+        Accounts.Account user = server.accounts.byToken(request);
+        List<String> ids = Arrays.asList(request.param("notification_id").replaceAll("[\\[\\]\\s]", "").split(","));
+        int before = user == null ? 0 : user.notifications.size();
+        if (user != null) {
+            user.notifications.removeIf(notification -> ids.contains(notification.get("notification_id").getAsString()));
+        }
+        int deleted = before - (user == null ? 0 : user.notifications.size());
+        return deleted == 0 ? ShopServer.failure("Please select notifications to delete.")
+                : ShopServer.success(deleted + (deleted == 1 ? " notification is" : " notifications are") + " deleted.");
     }
 
     /** The reward balance and its history, newest first. */

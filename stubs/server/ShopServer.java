@@ -51,6 +51,7 @@ public class ShopServer {
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final JsonArray supportMessages = new JsonArray();
     final JsonObject data;
     final Accounts accounts;
     final Catalogue catalogue;
@@ -62,6 +63,8 @@ public class ShopServer {
         on("", this::config);
         on("content/baseUrl/base_url", this::config);
         on("content/index/type/terms_services", this::terms);
+        on("content/app_info", this::appInfo);
+        on("content/Support", this::support);
         accounts = new Accounts(this);
         catalogue = new Catalogue(this);
         new Carts(this);
@@ -247,6 +250,38 @@ public class ShopServer {
         JsonObject answer = success("Base URLs");
         answer.add("result", result);
         return answer;
+    }
+
+    /** The shop's details from its settings. */
+    private JsonObject appInfo(Request request) {
+        JsonObject result = new JsonObject();
+        for (String key : new String[]{"APP_VERSION", "CONTACT_NUMBER", "ADMIN_EMAIL", "SUPPORT_EMAIL", "WEB_URL", "ADDRESS"}) {
+            result.addProperty(key, setting(key));
+        }
+        JsonObject answer = success("App info");
+        answer.add("result", result);
+        return answer;
+    }
+
+    /** Keeps a Contact Us message once it has a name, a 10-digit mobile, an e-mail, a subject and a text. */
+    private JsonObject support(Request request) {
+        for (String field : new String[]{"name", "email", "subject", "message"}) {
+            if (request.param(field).isEmpty()) {
+                return failure("Please fill in the " + field + ".");
+            }
+        }
+        if (!request.param("contact_number").matches("[0-9]{10}")) {
+            return failure("Please enter a 10-digit mobile number.");
+        }
+        JsonObject message = new JsonObject();
+        request.params.forEach(message::addProperty);
+        supportMessages.add(message);
+        return success("Thank you, " + request.param("name") + ". We will answer you soon.");
+    }
+
+    /** The Contact Us messages received, as JSON text. */
+    public synchronized String supportMessages() {
+        return supportMessages.toString();
     }
 
     /** The terms of service text from the data file. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,7 +30,6 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,6 +39,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -118,11 +119,15 @@ public final class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The message of the alert dialog shown last. */
+    /** The message of the alert dialog shown last (progress dialogs aside). */
     public static String alertMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no dialog shown", dialog);
-        return shadowOf(dialog).getMessage().toString();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)) {
+                return shadowOf((AlertDialog) shown.get(i)).getMessage().toString();
+            }
+        }
+        throw new AssertionError("no dialog shown");
     }
 
     /** Logs in from the Login screen and returns the MainActivity it opens. */
@@ -163,6 +168,22 @@ public final class AppHarness {
         idleUntil(() -> shown(main) instanceof ConfirmOrder && text(main, R.id.tvGrandTotal).startsWith("₹")
                 && ((RecyclerView) main.findViewById(R.id.rv_shop_address)).getChildCount() > 0);
         awaitServer();
+    }
+
+    /**
+     * Orders Spinach (25.00 each) for the logged-in user straight through the server, as the
+     * user's other device would: adds it to the cart, then places the order.
+     */
+    public static void orderDirectly(FragmentActivity main, int quantity) throws Exception {
+        String token = new AppSession(main).getUser().getResult().getAuthToken();
+        String subTotal = quantity * 25 + ".00";
+        post("product/add_to_cart", token, "cart_json=" + URLEncoder.encode(
+                "[{\"product_id\":\"3\",\"option\":\"\",\"quantity\":\"" + quantity + "\"}]", "UTF-8"));
+        post("order/create", token, "order_json=" + URLEncoder.encode("{\"item_details\":[{\"product_id\":\"3\","
+                + "\"name\":\"Spinach\",\"quantity\":\"" + quantity + "\",\"price\":\"25.00\",\"offer_price\":\"25.00\","
+                + "\"subtotal\":\"" + subTotal + "\",\"offer\":\"\",\"option\":\"\"}],\"sub_total\":\"" + subTotal + "\","
+                + "\"shipping\":\"40.00\",\"total\":\"" + subTotal + "\",\"GST_PERCENTAGE\":\"0.00\",\"shipping_method\":\"COD\","
+                + "\"shipping_details\":{}}", "UTF-8"));
     }
 
     /** Confirms the order for the first saved address and waits until Home shows. */

@@ -79,7 +79,7 @@ public class DrawerHomeJobsTest {
         AppHarness.account("lata@example.com", "9100000001", "secret", true);
         FragmentActivity main = logIn(login, "9100000001", "secret");
         ListView menu = main.findViewById(R.id.lv_menu_list);
-        assertEquals(9, menu.getAdapter().getCount());
+        assertEquals(10, menu.getAdapter().getCount());
         assertEquals("9100000001", ((TextView) main.findViewById(R.id.tv_user_mobile)).getText().toString());
         idleUntil(() -> ((ImageView) main.findViewById(R.id.iv_menu_profile)).getDrawable() != null);
     }

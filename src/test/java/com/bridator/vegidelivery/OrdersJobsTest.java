@@ -10,7 +10,7 @@ import static com.bridator.vegidelivery.AppHarness.idleFor;
 import static com.bridator.vegidelivery.AppHarness.idleUntil;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
 import static com.bridator.vegidelivery.AppHarness.placeOrder;
-import static com.bridator.vegidelivery.AppHarness.post;
+import static com.bridator.vegidelivery.AppHarness.orderDirectly;
 import static com.bridator.vegidelivery.AppHarness.shown;
 import static com.bridator.vegidelivery.AppHarness.tap;
 import static com.bridator.vegidelivery.AppHarness.text;
@@ -26,7 +26,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bridator.vegidelivery.util.AppSession;
 import com.bridator.vegidelivery.view.OrderDetailPending;
 import com.bridator.vegidelivery.view.Orders;
 
@@ -35,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.net.URLEncoder;
 
 /** J35-J37: my orders with status tabs and paging, an order's detail, cancelling an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,13 +100,8 @@ public class OrdersJobsTest {
     @Test
     public void j35ScrollingToTheEndOfAFullPageAppendsTheNext() throws Exception {
         FragmentActivity main = loggedIn("vani@example.com", "9400000002");
-        String token = new AppSession(main).getUser().getResult().getAuthToken();
-        String order = "{\"item_details\":[{\"product_id\":\"3\",\"name\":\"Spinach\",\"quantity\":\"1\",\"price\":\"25.00\","
-                + "\"offer_price\":\"25.00\",\"subtotal\":\"25.00\",\"offer\":\"\",\"option\":\"\"}],\"sub_total\":\"25.00\","
-                + "\"shipping\":\"40.00\",\"total\":\"66.25\",\"GST_PERCENTAGE\":\"1.25\",\"shipping_method\":\"COD\",\"shipping_details\":{}}";
         for (int i = 0; i < 13; i++) {
-            post("product/add_to_cart", token, "cart_json=" + URLEncoder.encode("[{\"product_id\":\"3\",\"option\":\"\",\"quantity\":\"1\"}]", "UTF-8"));
-            post("order/create", token, "order_json=" + URLEncoder.encode(order, "UTF-8"));
+            orderDirectly(main, 1);
         }
         RecyclerView list = myOrders(main);
         assertEquals(12, list.getAdapter().getItemCount());

@@ -42,6 +42,7 @@ import com.bridator.vegidelivery.view.MyAccount;
 import com.bridator.vegidelivery.view.Notification;
 import com.bridator.vegidelivery.view.OrderDetailPending;
 import com.bridator.vegidelivery.view.Orders;
+import com.bridator.vegidelivery.view.Settings;
 import com.bridator.vegidelivery.view.Support;
 import com.bridator.vegidelivery.view.Wallet;
 import com.squareup.picasso.Picasso;
@@ -408,12 +409,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     /**
      * menuItem and menuImg are parallel arrays and must keep the same length and order. Each
-     * entry's id is its position 0..8, and onItemClick switches on that id.
+     * entry's id is its position 0..9, and onItemClick switches on that id.
      */
     void setMenu() {
-        String[] menuItem = {"Home", "My Orders","Cart", "Address Book",  "Reward", "Notification","Contact Us","App Info", "Share App"};
+        String[] menuItem = {"Home", "My Orders","Cart", "Address Book",  "Reward", "Notification","Contact Us","App Info", "Share App", "Settings"};
         int[] menuImg = {R.drawable.ic_action_home, R.drawable.ic_my_order_white,R.drawable.ic_my_order_white, R.drawable.address_book_white,   R.drawable.rewards_white,
-                R.drawable.ic_notification_white, R.drawable.support, R.drawable.info_setting, R.drawable.share};
+                R.drawable.ic_notification_white, R.drawable.support, R.drawable.info_setting, R.drawable.share, R.drawable.ic_action_settings_white};
 
         al = new ArrayList<MenuDto>();
         MenuDto mdata;
@@ -561,8 +562,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     shareVia(context);
                     break;
 
-                // Both menus produce ids inside 0..8, so this branch runs only if a menu grows
-                // past nine entries.
+                case 9:
+                    drawer.closeDrawers();
+                    showFragment(new Settings(), "Settings");
+                    menuCustomAdapter.change(context, adapterView, view, i);
+                    break;
+
+                // Both menus produce ids inside 0..9, so this branch runs only if a menu grows
+                // past ten entries.
                 default:
                     Toast.makeText(getApplicationContext(), "Under Working", Toast.LENGTH_SHORT).show();
                     break;

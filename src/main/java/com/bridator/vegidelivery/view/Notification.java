@@ -143,9 +143,9 @@ public class Notification extends BaseFragment implements AppConstants {
                     else{
                         notificationId="";
                     }
-                    // A request is made only when the joined text is non-empty. Otherwise the user
-                    // is asked to select notifications.
-                    if((notificationId!=null)&&(!notificationId.equals(""))){
+                    // A request is made only when at least one notification is selected. Otherwise
+                    // the user is asked to select notifications.
+                    if((notificationId!=null)&&(!notificationId.equals(""))&&(!notificationId.equals("[]"))){
                         deleteNotification(notificationId);
                     }
                     else{
@@ -328,8 +328,7 @@ public class Notification extends BaseFragment implements AppConstants {
                     // responses take the failure branch and show the server message.
                     if(jsonObjectnew.optBoolean("success")==true){
                         utilities.dialogOK(context, "", jsonObjectnew.optString("message"),context.getString(R.string.ok), false);
-                        notificationAdapter = new NotificationAdapter(context, dataList,onItemClickCallback,onClickDelete);
-                        notificationAdapter.notifyDataSetChanged();
+                        callTask();
                     }
                     else{
                         utilities.dialogOK(context, "", jsonObjectnew.optString("message"),context.getString(R.string.ok), false);
