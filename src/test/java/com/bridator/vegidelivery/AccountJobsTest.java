@@ -8,6 +8,7 @@ import static com.bridator.vegidelivery.AppHarness.launchToLogin;
 import static com.bridator.vegidelivery.AppHarness.next;
 import static com.bridator.vegidelivery.AppHarness.passSplash;
 import static com.bridator.vegidelivery.AppHarness.shown;
+import static com.bridator.vegidelivery.AppHarness.string;
 import static com.bridator.vegidelivery.AppHarness.tap;
 import static com.bridator.vegidelivery.AppHarness.type;
 import static org.junit.Assert.assertEquals;
@@ -161,27 +162,22 @@ public class AccountJobsTest {
     public void j5SignUpFormRefusesEachFieldWithItsMessage() throws Exception {
         FragmentActivity activity = signUp("", "9000000006", "secret6");
         assertEquals(activity.getString(R.string.please_enter_email), alertMessage());
-        type(activity, R.id.et_email, "farah@");
-        tap(activity, R.id.tv_register);
-        assertEquals(activity.getString(R.string.please_enter_valid_email), alertMessage());
-        type(activity, R.id.et_email, "farah@example.com");
-        type(activity, R.id.et_contact_num, "");
-        tap(activity, R.id.tv_register);
-        assertEquals(activity.getString(R.string.please_enter_mobile_num), alertMessage());
-        type(activity, R.id.et_contact_num, "90000");
-        tap(activity, R.id.tv_register);
-        assertEquals(activity.getString(R.string.please_enter_valid_contact_num), alertMessage());
-        type(activity, R.id.et_contact_num, "9000000006");
-        type(activity, R.id.et_password, "");
-        tap(activity, R.id.tv_register);
-        assertEquals(activity.getString(R.string.please_enter_password), alertMessage());
-        type(activity, R.id.et_password, "abc");
-        tap(activity, R.id.tv_register);
-        assertEquals(activity.getString(R.string.please_enter_valid_password), alertMessage());
-        type(activity, R.id.et_password, "secret6");
-        ((CheckBox) activity.findViewById(R.id.cb_i_accept)).setChecked(false);
-        tap(activity, R.id.tv_register);
-        assertEquals(activity.getString(R.string.plz_accept_terms_), alertMessage());
+        String[][] cases = {
+                {"farah@", "9000000006", "secret6", "true", "please_enter_valid_email"},
+                {"farah@example.com", "", "secret6", "true", "please_enter_mobile_num"},
+                {"farah@example.com", "90000", "secret6", "true", "please_enter_valid_contact_num"},
+                {"farah@example.com", "9000000006", "", "true", "please_enter_password"},
+                {"farah@example.com", "9000000006", "abc", "true", "please_enter_valid_password"},
+                {"farah@example.com", "9000000006", "secret6", "false", "plz_accept_terms_"},
+        };
+        for (String[] c : cases) {
+            type(activity, R.id.et_email, c[0]);
+            type(activity, R.id.et_contact_num, c[1]);
+            type(activity, R.id.et_password, c[2]);
+            ((CheckBox) activity.findViewById(R.id.cb_i_accept)).setChecked(Boolean.parseBoolean(c[3]));
+            tap(activity, R.id.tv_register);
+            assertEquals(c[4], string(activity, c[4]), alertMessage());
+        }
 
         account("other@example.com", "9000000007", "secret7", false);
         type(activity, R.id.et_contact_num, "9000000007");

@@ -8,6 +8,7 @@ import static com.bridator.vegidelivery.AppHarness.idleFor;
 import static com.bridator.vegidelivery.AppHarness.idleUntil;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
 import static com.bridator.vegidelivery.AppHarness.shown;
+import static com.bridator.vegidelivery.AppHarness.string;
 import static com.bridator.vegidelivery.AppHarness.tap;
 import static com.bridator.vegidelivery.AppHarness.text;
 import static com.bridator.vegidelivery.AppHarness.type;
@@ -136,7 +137,7 @@ public class AddressJobsTest {
             type(main, R.id.et_mobile_number, step[1]);
             type(main, R.id.et_zipcode, step[2]);
             tap(main, R.id.tv_add);
-            assertEquals(step[3], main.getString(main.getResources().getIdentifier(step[3], "string", main.getPackageName())), alertMessage());
+            assertEquals(step[3], string(main, step[3]), alertMessage());
         }
         pickPlace(main, "9 Lake Road", 26.9, 75.8);
         tap(main, R.id.tv_add);

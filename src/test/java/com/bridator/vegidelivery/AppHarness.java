@@ -119,6 +119,11 @@ public final class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The app's string resource with this name. */
+    public static String string(Activity activity, String name) {
+        return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
+    }
+
     /** The message of the alert dialog shown last (progress dialogs aside). */
     public static String alertMessage() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();

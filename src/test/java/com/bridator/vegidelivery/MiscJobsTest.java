@@ -10,6 +10,7 @@ import static com.bridator.vegidelivery.AppHarness.next;
 import static com.bridator.vegidelivery.AppHarness.orderDirectly;
 import static com.bridator.vegidelivery.AppHarness.post;
 import static com.bridator.vegidelivery.AppHarness.shown;
+import static com.bridator.vegidelivery.AppHarness.string;
 import static com.bridator.vegidelivery.AppHarness.tap;
 import static com.bridator.vegidelivery.AppHarness.text;
 import static com.bridator.vegidelivery.AppHarness.type;
@@ -113,7 +114,7 @@ public class MiscJobsTest {
                 type(guest, fields[i], step[i]);
             }
             tap(guest, R.id.bt_support_submit);
-            assertEquals(step[5], guest.getString(guest.getResources().getIdentifier(step[5], "string", guest.getPackageName())), alertMessage());
+            assertEquals(step[5], string(guest, step[5]), alertMessage());
         }
         type(guest, R.id.et_support_query, "My order came an hour late.");
         tap(guest, R.id.bt_support_submit);

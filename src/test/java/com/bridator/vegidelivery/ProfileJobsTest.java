@@ -7,6 +7,7 @@ import static com.bridator.vegidelivery.AppHarness.idleFor;
 import static com.bridator.vegidelivery.AppHarness.idleUntil;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
 import static com.bridator.vegidelivery.AppHarness.shown;
+import static com.bridator.vegidelivery.AppHarness.string;
 import static com.bridator.vegidelivery.AppHarness.tap;
 import static com.bridator.vegidelivery.AppHarness.text;
 import static com.bridator.vegidelivery.AppHarness.type;
@@ -135,7 +136,7 @@ public class ProfileJobsTest {
             type(main, R.id.et_mobile_number, c[3]);
             type(main, R.id.tv_date, c[4]);
             tap(main, R.id.tv_submit);
-            assertEquals(c[5], main.getString(main.getResources().getIdentifier(c[5], "string", main.getPackageName())), alertMessage());
+            assertEquals(c[5], string(main, c[5]), alertMessage());
         }
     }
 
