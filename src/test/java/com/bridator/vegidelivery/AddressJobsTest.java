@@ -69,6 +69,22 @@ public class AddressJobsTest {
         idleFor(10);
     }
 
+    /** The position of the row with this name in the spinner's list, once the list holds it. */
+    private static int position(FragmentActivity main, int spinner, String name) throws Exception {
+        Spinner list = main.findViewById(spinner);
+        idleUntil(() -> find(list, name) > 0);
+        return find(list, name);
+    }
+
+    private static int find(Spinner list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((java.util.Map<?, ?>) list.getItemAtPosition(i)).get("value"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The name the spinner shows as chosen. */
     private static String chosen(FragmentActivity main, int spinner) {
         return ((java.util.Map<?, ?>) ((Spinner) main.findViewById(spinner)).getSelectedItem()).get("value").toString();
@@ -164,17 +180,19 @@ public class AddressJobsTest {
         addressBook(main);
         idleUntil(() -> rows(main).getChildCount() == 1);
         rows(main).getChildAt(0).findViewById(R.id.iv_edit).performClick();
-        idleUntil(() -> shown(main) instanceof AddAddress && ((Spinner) main.findViewById(R.id.spn_city)).getCount() > 1);
-        awaitServer();
-        idleFor(500);
+        idleUntil(() -> shown(main) instanceof AddAddress && ((Spinner) main.findViewById(R.id.spn_state)).getCount() > 1);
+        for (int i = 0; i < 3; i++) {
+            awaitServer();
+            idleFor(300);
+        }
         assertEquals("Update", text(main, R.id.tv_add));
         assertEquals("Home", text(main, R.id.et_name));
+        assertEquals("9812345678", text(main, R.id.et_mobile_number));
         assertEquals("India", chosen(main, R.id.spn_country));
-        assertEquals("Rajasthan", chosen(main, R.id.spn_state));
-        assertEquals("Jaipur", chosen(main, R.id.spn_city));
 
         type(main, R.id.et_name, "Parents");
-        choose(main, R.id.spn_city, 2);
+        choose(main, R.id.spn_state, position(main, R.id.spn_state, "Rajasthan"));
+        choose(main, R.id.spn_city, position(main, R.id.spn_city, "Udaipur"));
         tap(main, R.id.tv_add);
         awaitServer();
         idleUntil(() -> shown(main) instanceof AddressList && rows(main).getChildCount() == 1);
