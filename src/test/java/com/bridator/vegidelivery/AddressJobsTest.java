@@ -189,9 +189,10 @@ public class AddressJobsTest {
         assertEquals("Home", text(main, R.id.et_name));
         assertEquals("9812345678", text(main, R.id.et_mobile_number));
         assertEquals("India", chosen(main, R.id.spn_country));
+        assertEquals("Rajasthan", chosen(main, R.id.spn_state));
+        assertEquals("Jaipur", chosen(main, R.id.spn_city));
 
         type(main, R.id.et_name, "Parents");
-        choose(main, R.id.spn_state, position(main, R.id.spn_state, "Rajasthan"));
         choose(main, R.id.spn_city, position(main, R.id.spn_city, "Udaipur"));
         tap(main, R.id.tv_add);
         awaitServer();

@@ -257,9 +257,10 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                     }
                     // Position 0 is always the placeholder row, so it means nothing is chosen. Any
                     // other row yields the country id in "name" and the display name in "value".
+                    // countryName keeps the id, which the country answer preselects by.
                     if (position != 0) {
                         country = countryList.get(position).get("name");
-                        countryName = countryList.get(position).get("value");
+                        countryName = countryList.get(position).get("name");
                         /// state
 
                         List<HashMap<String, String>> list = new ArrayList<>();
@@ -309,7 +310,7 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
 
                     }
                     if (position != 0) {
-                        stateName = stateList.get(position).get("value");
+                        stateName = stateList.get(position).get("name");
                         state = stateList.get(position).get("name");
 
                         List<HashMap<String, String>> list = new ArrayList<>();
