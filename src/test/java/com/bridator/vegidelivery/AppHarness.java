@@ -96,6 +96,13 @@ public final class AppHarness {
         return activity;
     }
 
+    /** Continues as a guest from the Login screen and returns the MainActivity it opens. */
+    public static FragmentActivity guest() throws Exception {
+        FragmentActivity login = launchToLogin();
+        tap(login, R.id.tv_continue_as_geust);
+        return next(login);
+    }
+
     /** Creates and shows the activity that this one started last, as Android would. */
     public static FragmentActivity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

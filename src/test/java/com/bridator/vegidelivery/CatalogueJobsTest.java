@@ -4,10 +4,9 @@ import static com.bridator.vegidelivery.AppHarness.SERVER;
 import static com.bridator.vegidelivery.AppHarness.alertMessage;
 import static com.bridator.vegidelivery.AppHarness.awaitServer;
 import static com.bridator.vegidelivery.AppHarness.idleFor;
+import static com.bridator.vegidelivery.AppHarness.guest;
 import static com.bridator.vegidelivery.AppHarness.idleUntil;
-import static com.bridator.vegidelivery.AppHarness.launchToLogin;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
-import static com.bridator.vegidelivery.AppHarness.next;
 import static com.bridator.vegidelivery.AppHarness.row;
 import static com.bridator.vegidelivery.AppHarness.shown;
 import static com.bridator.vegidelivery.AppHarness.tap;
@@ -88,9 +87,7 @@ public class CatalogueJobsTest {
 
     @Test
     public void j18GuestsBrowseACategoryAndSearchIt() throws Exception {
-        FragmentActivity login = launchToLogin();
-        tap(login, R.id.tv_continue_as_geust);
-        FragmentActivity guest = next(login);
+        FragmentActivity guest = guest();
         RecyclerView list = vegetables(guest);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("₹40.00", text(row(list, R.id.tv_item_name, "Tomato"), R.id.tv_item_price));
@@ -207,9 +204,7 @@ public class CatalogueJobsTest {
 
     @Test
     public void j24AGuestsChoiceIsPricedFromTheBasePriceOnce() throws Exception {
-        FragmentActivity login = launchToLogin();
-        tap(login, R.id.tv_continue_as_geust);
-        FragmentActivity guest = next(login);
+        FragmentActivity guest = guest();
         openDetail(guest, "Capsicum");
         RecyclerView groups = guest.findViewById(R.id.linear_show);
         groups.getChildAt(1).findViewById(R.id.rl_spinner).performClick();
@@ -236,9 +231,7 @@ public class CatalogueJobsTest {
 
     @Test
     public void j25AGuestsRefusedAddShowsTheMessageAndKeepsTheCountAtZero() throws Exception {
-        FragmentActivity login = launchToLogin();
-        tap(login, R.id.tv_continue_as_geust);
-        FragmentActivity guest = next(login);
+        FragmentActivity guest = guest();
         openDetail(guest, "Spinach");
         tap(guest, R.id.iv_cart);
         idleUntil(() -> "0".equals(new AppSession(guest).getTotalCart()));

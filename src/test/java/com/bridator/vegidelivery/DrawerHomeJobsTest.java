@@ -2,8 +2,8 @@ package com.bridator.vegidelivery;
 
 import static com.bridator.vegidelivery.AppHarness.alertMessage;
 import static com.bridator.vegidelivery.AppHarness.idleFor;
+import static com.bridator.vegidelivery.AppHarness.guest;
 import static com.bridator.vegidelivery.AppHarness.idleUntil;
-import static com.bridator.vegidelivery.AppHarness.launchToLogin;
 import static com.bridator.vegidelivery.AppHarness.logIn;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
 import static com.bridator.vegidelivery.AppHarness.next;
@@ -54,12 +54,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J10-J17: the drawer, its entries, share, sign out, the guest prompt, exit, push intents and Home. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerHomeJobsTest {
-
-    private static FragmentActivity guest() throws Exception {
-        FragmentActivity login = launchToLogin();
-        tap(login, R.id.tv_continue_as_geust);
-        return next(login);
-    }
 
     /** Taps the drawer entry at this position and returns the fragment it shows. */
     private static Fragment open(FragmentActivity main, int position) {

@@ -3,10 +3,9 @@ package com.bridator.vegidelivery;
 import static com.bridator.vegidelivery.AppHarness.SERVER;
 import static com.bridator.vegidelivery.AppHarness.alertMessage;
 import static com.bridator.vegidelivery.AppHarness.awaitServer;
+import static com.bridator.vegidelivery.AppHarness.guest;
 import static com.bridator.vegidelivery.AppHarness.idleUntil;
-import static com.bridator.vegidelivery.AppHarness.launchToLogin;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
-import static com.bridator.vegidelivery.AppHarness.next;
 import static com.bridator.vegidelivery.AppHarness.orderDirectly;
 import static com.bridator.vegidelivery.AppHarness.post;
 import static com.bridator.vegidelivery.AppHarness.shown;
@@ -96,9 +95,7 @@ public class MiscJobsTest {
 
     @Test
     public void j45ContactUsChecksEachFieldAndTheServerKeepsTheMessage() throws Exception {
-        FragmentActivity login = launchToLogin();
-        tap(login, R.id.tv_continue_as_geust);
-        FragmentActivity guest = next(login);
+        FragmentActivity guest = guest();
         assertTrue(open(guest, 1) instanceof Support);
         String[][] steps = {
                 {"", "", "", "", "", "please_enter_name"}, {"Mohan", "", "", "", "", "please_enter_mobile_number"},

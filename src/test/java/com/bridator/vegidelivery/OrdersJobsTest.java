@@ -14,6 +14,7 @@ import static com.bridator.vegidelivery.AppHarness.orderDirectly;
 import static com.bridator.vegidelivery.AppHarness.shown;
 import static com.bridator.vegidelivery.AppHarness.tap;
 import static com.bridator.vegidelivery.AppHarness.text;
+import static com.bridator.vegidelivery.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -117,7 +118,7 @@ public class OrdersJobsTest {
         address(main);
         cartWith(main, R.id.rl_vegitable, "Tomato", "Onion");
         checkout(main);
-        ((EditText) main.findViewById(R.id.et_shop_inst)).setText("Leave at the door");
+        type(main, R.id.et_shop_inst, "Leave at the door");
         placeOrder(main);
         openOrder(main, myOrders(main), 0);
 
