@@ -27,6 +27,9 @@ import com.bridator.vegidelivery.view.AddAddress;
 import com.bridator.vegidelivery.view.AddressList;
 import com.google.android.gms.location.places.ui.PlacePicker;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,18 +182,29 @@ public class AddressJobsTest {
         address(main);
         addressBook(main);
         idleUntil(() -> rows(main).getChildCount() == 1);
-        rows(main).getChildAt(0).findViewById(R.id.iv_edit).performClick();
-        idleUntil(() -> shown(main) instanceof AddAddress && ((Spinner) main.findViewById(R.id.spn_state)).getCount() > 1);
-        for (int i = 0; i < 3; i++) {
-            awaitServer();
-            idleFor(300);
+        // The server logs each request it serves; the form asks once for the saved country's states.
+        PrintStream console = System.out;
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(served, true));
+        try {
+            rows(main).getChildAt(0).findViewById(R.id.iv_edit).performClick();
+            idleUntil(() -> shown(main) instanceof AddAddress && ((Spinner) main.findViewById(R.id.spn_state)).getCount() > 1);
+            for (int i = 0; i < 3; i++) {
+                awaitServer();
+                idleFor(300);
+            }
+        } finally {
+            System.setOut(console);
         }
+        assertEquals(2, served.toString().split("content/state ").length);
         assertEquals("Update", text(main, R.id.tv_add));
         assertEquals("Home", text(main, R.id.et_name));
         assertEquals("9812345678", text(main, R.id.et_mobile_number));
         assertEquals("India", chosen(main, R.id.spn_country));
         assertEquals("Rajasthan", chosen(main, R.id.spn_state));
         assertEquals("Jaipur", chosen(main, R.id.spn_city));
+        assertEquals(3, ((Spinner) main.findViewById(R.id.spn_state)).getCount());
+        assertEquals(3, ((Spinner) main.findViewById(R.id.spn_city)).getCount());
 
         type(main, R.id.et_name, "Parents");
         choose(main, R.id.spn_city, position(main, R.id.spn_city, "Udaipur"));
@@ -201,5 +215,7 @@ public class AddressJobsTest {
         JSONObject saved = savedAddress("9500000004");
         assertEquals("Udaipur", saved.getString("city_name"));
         assertEquals("Parents", saved.getString("name"));
+        assertEquals("26.91", saved.getString("latitude"));
+        assertEquals("75.78", saved.getString("longitude"));
     }
 }

@@ -13,6 +13,7 @@ import static com.bridator.vegidelivery.AppHarness.tap;
 import static com.bridator.vegidelivery.AppHarness.text;
 import static com.bridator.vegidelivery.AppHarness.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -229,6 +230,7 @@ public class CatalogueJobsTest {
         assertEquals("1", text(main, R.id.tv_quantity));
     }
 
+    /** J25 and J19: a guest's add from the detail and from the list is refused. */
     @Test
     public void j25AGuestsRefusedAddShowsTheMessageAndKeepsTheCountAtZero() throws Exception {
         FragmentActivity guest = guest();
@@ -236,6 +238,15 @@ public class CatalogueJobsTest {
         tap(guest, R.id.iv_cart);
         idleUntil(() -> "0".equals(new AppSession(guest).getTotalCart()));
         assertEquals("Please log in to add items to your cart.", alertMessage());
+        assertEquals(View.GONE, guest.findViewById(R.id.tv_quantity).getVisibility());
+
+        Dialog refused = ShadowDialog.getLatestDialog();
+        guest.onBackPressed();
+        idleUntil(() -> shown(guest) instanceof CategoryList);
+        tapInRow(guest, "Tomato", R.id.iv_cart);
+        assertNotSame(refused, ShadowDialog.getLatestDialog());
+        assertEquals("Please log in to add items to your cart.", alertMessage());
+        assertEquals("0", new AppSession(guest).getTotalCart());
         assertEquals(View.GONE, guest.findViewById(R.id.tv_quantity).getVisibility());
     }
 

@@ -130,7 +130,8 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
 
         // Edit mode starts only when the arguments contain "id". strId then becomes non-empty, and
         // onClick sends edit_address instead of add_address. The three names below are read later
-        // by the lookup callbacks to preselect the saved country, state and city.
+        // by the lookup callbacks to preselect the saved country, state and city. The saved
+        // coordinates are sent again unless a new place is picked.
         if (getArguments() != null && getArguments().containsKey("id")) {
             tvAdd.setText("Update");
             strId = getArguments().getString("id");
@@ -141,6 +142,8 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
             countryName = getArguments().getString("country");
             stateName = getArguments().getString("state");
             cityName = getArguments().getString("city");
+            latitute = getArguments().getString("latitude");
+            longitude = getArguments().getString("longitude");
 
 
         }
@@ -233,6 +236,10 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
             spnCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // The preselected country can be reported twice; its states are asked for once.
+                    if (position != 0 && countryList.get(position).get("name").equals(country)) {
+                        return;
+                    }
                     // status stays false until a country or state request has been sent. After
                     // that, every new country pick resets state and city to their placeholder
                     // only, so rows fetched for the previous country cannot stay in the lists.

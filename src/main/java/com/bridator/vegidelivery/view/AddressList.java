@@ -224,6 +224,8 @@ public class AddressList extends BaseFragment implements AppConstants {
             bundle.putString("country",addressDTOArrayList.get(posit).getCountry());
             bundle.putString("state",addressDTOArrayList.get(posit).getState());
             bundle.putString("city",addressDTOArrayList.get(posit).getCity());
+            bundle.putString("latitude",addressDTOArrayList.get(posit).getLatitude());
+            bundle.putString("longitude",addressDTOArrayList.get(posit).getLongitude());
             addAddress.setArguments(bundle);
             showFragment(addAddress, "AddAddress");
 

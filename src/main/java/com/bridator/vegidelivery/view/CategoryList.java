@@ -677,7 +677,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
             appSession.setPasnew(poscart + "");
 
 
-            YourAsyncTask longOperation = new YourAsyncTask(getActivity(), onTaskCompletedAddToCart, data, appSession.getUser().getResult().getAuthToken(), strType);
+            YourAsyncTask longOperation = new YourAsyncTask(getActivity(), onTaskCompletedAddToCart, data, appSession.getUser() == null ? "" : appSession.getUser().getResult().getAuthToken(), strType);
             longOperation.execute(appSession.getUrls().getResult().getWebServiceDirectory() + "product/add_to_cart");
         }
     };
