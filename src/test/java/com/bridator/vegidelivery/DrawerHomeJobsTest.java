@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J10-J17: the drawer, its entries, share, sign out, the guest prompt, exit, push intents and Home. */
@@ -67,6 +68,7 @@ public class DrawerHomeJobsTest {
     public void j10HeaderAndMenusFollowWhoIsLoggedIn() throws Exception {
         FragmentActivity guest = guest();
         assertEquals(4, ((ListView) guest.findViewById(R.id.lv_menu_list)).getAdapter().getCount());
+        guest.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 
         tap(guest, R.id.tv_sign_out);
         FragmentActivity login = passSplash(next(guest));
@@ -92,6 +94,12 @@ public class DrawerHomeJobsTest {
         for (int i = 0; i < screens.length; i++) {
             assertEquals(screens[i], open(main, i).getClass());
         }
+
+        Home home = (Home) open(main, 0);
+        home.addFragmentWithRemove(R.id.container, new Support(), "Support");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof Support);
+        assertTrue(!home.isAdded());
     }
 
     @Test
@@ -167,6 +175,10 @@ public class DrawerHomeJobsTest {
         Intent opened = shadowOf(dialog).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("7", opened.getStringExtra("order_id"));
+
+        NotificationDialog bare = Robolectric.buildActivity(NotificationDialog.class).setup().get();
+        tap(bare, R.id.tv_yes);
+        assertTrue(bare.isFinishing());
     }
 
     @Test

@@ -291,7 +291,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             } else {
                 menuAction();
             }
-            al.get(4).setMenuNotification("1");
+            if (!appSession.getGquest().equals("guest")) {
+                al.get(4).setMenuNotification("1");
+            }
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -610,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             // Shares a Play Store search for this app's package name as plain text.
-            String shareBody = "https://play.google.com/store/search?q= " + context.getPackageName();
+            String shareBody = "https://play.google.com/store/search?q=" + context.getPackageName();
             String shareSub = "";
             share.putExtra(Intent.EXTRA_SUBJECT, shareSub);
             share.putExtra(Intent.EXTRA_TEXT, shareBody);

@@ -54,14 +54,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Removes whatever fragment is registered under the added fragment's own tag, read before the
-     * add, then adds it under tagToShow.
+     * Removes this fragment, found by its own tag, then adds fragmentToAdd under tagToShow.
      */
     public void addFragmentWithRemove(int containerId, Fragment fragmentToAdd,
                                       String tagToShow) {
 
         // Remove from below:
-        String tagToHide = fragmentToAdd.getTag();
+        String tagToHide = getTag();
 
         android.support.v4.app.FragmentTransaction transaction = getActivity()
                 .getSupportFragmentManager().beginTransaction()

@@ -111,7 +111,7 @@ public class NotificationDialog extends Activity implements AppConstants, View.O
                 Intent intent = new Intent(NotificationDialog.this, MainActivity.class);
                 // Only the three order-status types open MainActivity, which receives the original
                 // extras. Every other type just closes the dialog.
-                if (b1.getString("type").equals("ORDER_DISPATCHED") || b1.getString("type").equals("ORDER_DELIVERED") || b1.getString("type").equals("ORDER_INPROCESS")) {
+                if ("ORDER_DISPATCHED".equals(type) || "ORDER_DELIVERED".equals(type) || "ORDER_INPROCESS".equals(type)) {
                     // FLAG_ACTIVITY_CLEAR_TASK exists from API 11. Older versions clear only the
                     // activities above an existing MainActivity.
                     if (android.os.Build.VERSION.SDK_INT >= 11) {

@@ -87,7 +87,7 @@ public class YourAsyncTask extends AsyncTask<String, Void, String> implements
 	@Override
 	protected String doInBackground(String... params) {
 
-		String responseText = "";
+		String responseText = null;
 		ResponseDTO responseDTO = new ResponseDTO();
 
 		try {
