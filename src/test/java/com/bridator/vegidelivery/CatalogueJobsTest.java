@@ -242,7 +242,7 @@ public class CatalogueJobsTest {
 
         Dialog refused = ShadowDialog.getLatestDialog();
         guest.onBackPressed();
-        idleUntil(() -> shown(guest) instanceof CategoryList);
+        idleUntil(() -> shown(guest) instanceof CategoryList && ((RecyclerView) guest.findViewById(R.id.rv_home)).getAdapter() != null);
         tapInRow(guest, "Tomato", R.id.iv_cart);
         assertNotSame(refused, ShadowDialog.getLatestDialog());
         assertEquals("Please log in to add items to your cart.", alertMessage());
