@@ -231,5 +231,6 @@ public class CheckoutJobsTest {
         JSONArray items = order.getJSONArray("order_item");
         assertEquals("Tomato", items.getJSONObject(0).getString("name"));
         assertEquals("45.00", items.getJSONObject(1).getString("offer_price"));
+        assertEquals("45.00", items.getJSONObject(1).getString("subtotal"));
     }
 }

@@ -17,7 +17,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +28,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bridator.vegidelivery.model.UrlDto;
 import com.bridator.vegidelivery.util.AppSession;
 import com.bridator.vegidelivery.view.AboutApp;
 import com.bridator.vegidelivery.view.Notification;
@@ -143,6 +147,10 @@ public class MiscJobsTest {
         tap(main, R.id.tv_about_location);
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(map.getDataString().contains("12 Market Road"));
+
+        new AppSession(main).setUrls(new UrlDto());
+        open(main, 7);
+        assertEquals(main.getString(R.string.check_connection), alertMessage());
     }
 
     @Test
@@ -171,5 +179,27 @@ public class MiscJobsTest {
         awaitServer();
         assertEquals(R.drawable.ic_switch_on, switchImage(main, R.id.iv_btn_sound));
         assertEquals("on", new JSONObject(SERVER.state("9700000004")).getJSONObject("settings").getString("sound_status"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tap(main, R.id.iv_btn_notification);
+        assertEquals(main.getString(R.string.network_error), alertMessage());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        tap(main, R.id.iv_btn_vibration);
+        awaitServer();
+        saved = new JSONObject(SERVER.state("9700000004")).getJSONObject("settings");
+        assertEquals("on", saved.getString("notification_status"));
+        assertEquals("on", saved.getString("sound_status"));
+        assertEquals("off", saved.getString("vibration_status"));
+
+        tap(main, R.id.tv_app_info);
+        awaitServer();
+        assertTrue(shown(main) instanceof AboutApp);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, R.id.tv_logout);
+        assertTrue(main.isFinishing());
+        assertEquals(null, new AppSession(main).getUser());
     }
 }

@@ -20,6 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -132,6 +133,14 @@ public class OrdersJobsTest {
         assertEquals("₹129.25", text(main, R.id.tv_grand_total));
         assertEquals("Leave at the door", text(main, R.id.tv_order_detail_inst));
         assertEquals(View.VISIBLE, main.findViewById(R.id.bt_order_cancel).getVisibility());
+
+        Fragment detail = shown(main);
+        main.getSupportFragmentManager().beginTransaction().detach(detail).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(detail).commitNow();
+        awaitServer();
+        idleUntil(() -> ((RecyclerView) main.findViewById(R.id.rv_order_detail)).getAdapter() != null);
+        assertEquals("2", text(main, R.id.tv_no_of_item));
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_order_detail)).getAdapter().getItemCount());
     }
 
     @Test

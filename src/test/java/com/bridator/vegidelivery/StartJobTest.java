@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.bridator.vegidelivery.container.SplashActivity;
 import com.bridator.vegidelivery.model.UrlDto;
 import com.bridator.vegidelivery.util.AppSession;
 import com.bridator.vegidelivery.view.Login;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,6 +42,15 @@ public class StartJobTest {
         idleFor(4000);
         idleUntil(() -> shown(activity) instanceof Login);
         assertTrue(activity.findViewById(R.id.et_user).isShown());
+    }
+
+    @Test
+    public void j1LeavingDuringTheSplashStillShowsLoginOnReturn() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().saveInstanceState(new Bundle()).stop();
+        idleFor(4000);
+        splash.restart().resume();
+        idleUntil(() -> shown(splash.get()) instanceof Login);
     }
 
     @Test

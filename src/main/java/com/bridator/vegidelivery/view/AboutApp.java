@@ -117,7 +117,7 @@ public class AboutApp extends Fragment implements AppConstants, View.OnClickList
         if (!utilities.isNetworkAvailable()) {
 
             utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.network_error), getString(R.string.ok), false);
-        } else if (appSession.getUrls() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null || appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
+        } else if (appSession.getUrls() == null || appSession.getUrls().getResult() == null || appSession.getUrls().getResult().getWebServiceDirectory() == null || appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
             new BaseUrlTask(getActivity(), false).execute(new String[]{BASE_URL, "", ""});
             utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
         } else {

@@ -677,8 +677,13 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
             appSession.setPasnew(poscart + "");
 
 
-            YourAsyncTask longOperation = new YourAsyncTask(getActivity(), onTaskCompletedAddToCart, data, appSession.getUser() == null ? "" : appSession.getUser().getResult().getAuthToken(), strType);
-            longOperation.execute(appSession.getUrls().getResult().getWebServiceDirectory() + "product/add_to_cart");
+            if (appSession.getUrls() != null && appSession.getUrls().getResult().getWebServiceDirectory() != null && !appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
+                YourAsyncTask longOperation = new YourAsyncTask(getActivity(), onTaskCompletedAddToCart, data, appSession.getUser() == null ? "" : appSession.getUser().getResult().getAuthToken(), strType);
+                longOperation.execute(appSession.getUrls().getResult().getWebServiceDirectory() + "product/add_to_cart");
+            } else {
+                new BaseUrlTask(getActivity(), false).execute(BASE_URL, "", "");
+                utilities.dialogOK2(getActivity(), getResources().getString(R.string.Whoops), getResources().getString(R.string.check_connection), getString(R.string.ok), false);
+            }
         }
     };
     private OnItemClickListener.OnItemClickCallback onClickPersonalise = new OnItemClickListener.OnItemClickCallback() {

@@ -405,11 +405,12 @@ public class OrderDetailPending extends Fragment implements AppConstants, View.O
                                     llSpecialInst.setVisibility(View.GONE);
                                 }
 
-                                // The list is kept across calls and appended to, so a second call
-                                // here would repeat every item and raise the item count.
+                                // The list is kept across calls and refilled, so a second call
+                                // here (a rebuilt view) shows each item once.
                                 if (orderDetailList == null) {
                                     orderDetailList = new ArrayList<>();
                                 }
+                                orderDetailList.clear();
                                 // With no items, no adapter is attached and the item count keeps
                                 // its layout text.
                                 if (orderDetailDTO.getResult().getOrderItem() != null && orderDetailDTO.getResult().getOrderItem().size() > 0) {

@@ -99,7 +99,9 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
             initView(view);
             initToolbar();
             // The first list request goes out before any tab exists, with no status chosen. The
-            // statuses then make the tabs, and the first tab reloads the list.
+            // statuses then make the tabs, and the first tab reloads the list. A view rebuilt on
+            // return from an order starts again at page 1.
+            pageNo = 1;
             callOrderListApi();
             callTaskForStatus();
             ((MainActivity) context).hideCart();
@@ -384,11 +386,10 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
             final int lastItemPosition = mLayoutManager.findLastVisibleItemPosition();
             // Pages hold 12 orders; a full last page means more may follow
             if (lastItemPosition == visibleItemCount - 1 && loading && orderList.size()%12 == 0) {
-                // The page counter advances and the gate closes even when no request is sent
-                // below.
-                pageNo = pageNo+1;
-                loading = false;
+                // The page counter advances and the gate closes only when a request is sent.
                 if(orderId != null && !orderId.equals("")){
+                    pageNo = pageNo+1;
+                    loading = false;
                     callOrderListApi();
                 }
             }

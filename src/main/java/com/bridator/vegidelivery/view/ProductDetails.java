@@ -579,7 +579,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                     options.put("value", cart_json.toString());
                     optionsList.add(options);
                 }
-                String authToken = appSession.getUser().getResult().getAuthToken();
+                String authToken = appSession.getUser() == null ? "" : appSession.getUser().getResult().getAuthToken();
                 new YourAsyncTask(context, onTaskCompletedAddToCart, optionsList, authToken, "2").execute(new String[]{appSession.getUrls().getResult().getWebServiceDirectory() + "product/add_to_cart"});
             } else {
                 new BaseUrlTask(context, false).execute(new String[]{BASE_URL, "", ""});

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.bridator.vegidelivery.R;
 import com.bridator.vegidelivery.container.MainActivity;
+import com.bridator.vegidelivery.container.SplashActivity;
 import com.bridator.vegidelivery.model.UserDTO;
 import com.bridator.vegidelivery.util.AppConstants;
 import com.bridator.vegidelivery.util.AppSession;
@@ -145,6 +146,19 @@ public class Settings extends BaseFragment implements View.OnClickListener, AppC
                 sendIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sendIntent, getResources().getText(R.string.send_to)));
                 break;
+            case R.id.tv_app_info:
+                replaceFragmentWithBack(new AboutApp(), "AboutApp", "Settings");
+                break;
+            case R.id.tv_support:
+                replaceFragmentWithBack(new Support(), "Support", "Settings");
+                break;
+            case R.id.tv_logout:
+                // As the drawer's sign out: clear the session and restart at the splash.
+                appSession.setLogin(false);
+                appSession.setUser(null);
+                startActivity(new Intent(context, SplashActivity.class));
+                getActivity().finish();
+                break;
             case R.id.iv_btn_notification:
                 if (appSession.isLogin()) {
                     if (appSession.isNotification()) {
@@ -164,6 +178,9 @@ public class Settings extends BaseFragment implements View.OnClickListener, AppC
                 if (appSession.isLogin()) {
                     strSettingType = "sound_status";
                     if (appSession.isNotification()) {
+                        // The other switches are sent as the session holds them.
+                        strNotificationStatus = "on";
+                        strVibrationStatus = appSession.isVibration() ? "on" : "off";
                         if (appSession.isSound()) {
                             strSoundStatus = "off";
                         } else {
@@ -177,6 +194,8 @@ public class Settings extends BaseFragment implements View.OnClickListener, AppC
                 if (appSession.isLogin()) {
                     strSettingType = "vibration_status";
                     if (appSession.isNotification()) {
+                        strNotificationStatus = "on";
+                        strSoundStatus = appSession.isSound() ? "on" : "off";
                         if (appSession.isVibration()) {
                             strVibrationStatus = "off";
                         } else {

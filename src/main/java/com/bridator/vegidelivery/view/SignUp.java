@@ -182,7 +182,7 @@ public class SignUp extends BaseFragment implements View.OnClickListener, AppCon
                     Log.i(getClass().getName(), "parameter  contactNumber = " + contactNumber + ",email = " + email + ",version = " + appVersion + ",deviceId = " + deviceId + ",deviceType = " + deviceType + ",notiificationId = " + notiificationId);
                     Log.i("request tag - ", "" + call.request().method());
                     Log.i("request tag 2 - ", "" + call.request().body().toString());
-                    if (!UtilMethod.isStringNullOrBlank(response.toString())) {
+                    if (response.body() != null) {
                         String result = "" + response.body().string();
                         Log.i(getClass().getName(), "result " + result);
                         if (response.isSuccessful()) {

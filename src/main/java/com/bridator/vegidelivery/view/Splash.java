@@ -92,7 +92,7 @@ public class Splash extends Fragment implements AppConstants {
     }
 
     public void showFragment(Fragment fragment, String tag) {
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag).commitAllowingStateLoss();
     }
 
 
