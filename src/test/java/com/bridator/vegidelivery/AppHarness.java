@@ -231,6 +231,16 @@ public final class AppHarness {
         throw new AssertionError("no row reads " + text);
     }
 
+    /** Binds the list's row at position first, then the row at position next, into one holder, as a recycled holder is. */
+    @SuppressWarnings("unchecked")
+    public static View recycled(RecyclerView list, int first, int next) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, next);
+        return holder.itemView;
+    }
+
     /** The text of the TextView with this id in view, as shown. */
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

@@ -7,6 +7,7 @@ import static com.bridator.vegidelivery.AppHarness.idleFor;
 import static com.bridator.vegidelivery.AppHarness.guest;
 import static com.bridator.vegidelivery.AppHarness.idleUntil;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
+import static com.bridator.vegidelivery.AppHarness.recycled;
 import static com.bridator.vegidelivery.AppHarness.row;
 import static com.bridator.vegidelivery.AppHarness.shown;
 import static com.bridator.vegidelivery.AppHarness.tap;
@@ -217,6 +218,9 @@ public class CatalogueJobsTest {
     public void j25AddPlusAndMinusOnTheDetail() throws Exception {
         FragmentActivity main = loggedIn("gauri@example.com", "9200000007");
         openDetail(main, "Spinach");
+        // J23: the specification's first row keeps its header when it gets a recycled holder.
+        RecyclerView specification = main.findViewById(R.id.rv_description);
+        assertEquals(View.VISIBLE, recycled(specification, 1, 0).findViewById(R.id.tv_header).getVisibility());
         tap(main, R.id.iv_cart);
         idleUntil(() -> main.findViewById(R.id.ll_iv).getVisibility() == View.VISIBLE);
         assertEquals("1", text(main, R.id.tv_points));

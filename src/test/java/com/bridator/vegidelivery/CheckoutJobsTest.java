@@ -13,6 +13,7 @@ import static com.bridator.vegidelivery.AppHarness.idleUntil;
 import static com.bridator.vegidelivery.AppHarness.launchToLogin;
 import static com.bridator.vegidelivery.AppHarness.logIn;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
+import static com.bridator.vegidelivery.AppHarness.recycled;
 import static com.bridator.vegidelivery.AppHarness.row;
 import static com.bridator.vegidelivery.AppHarness.shown;
 import static com.bridator.vegidelivery.AppHarness.tap;
@@ -27,6 +28,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bridator.vegidelivery.util.AppSession;
 import com.bridator.vegidelivery.util.FullViewFragment;
@@ -63,10 +65,12 @@ public class CheckoutJobsTest {
 
         main.onBackPressed();
         idleUntil(() -> shown(main) instanceof Home);
-        RecyclerView cart = cartWith(main, R.id.rl_vegitable, "Tomato", "Onion");
-        assertEquals("₹85.00", text(main, R.id.tv_total_amount));
+        RecyclerView cart = cartWith(main, R.id.rl_vegitable, "Tomato", "Onion", "Spinach");
+        assertEquals("₹110.00", text(main, R.id.tv_total_amount));
         View onion = row(cart, R.id.tv_item_name_eng, "Onion");
         assertEquals("₹45.00", text(onion, R.id.tv_discount));
+        assertEquals(1, ((ViewGroup) onion.findViewById(R.id.ll_option)).getChildCount());
+        assertEquals(0, ((ViewGroup) recycled(cart, 1, 2).findViewById(R.id.ll_option)).getChildCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static com.bridator.vegidelivery.AppHarness.idleUntil;
 import static com.bridator.vegidelivery.AppHarness.loggedIn;
 import static com.bridator.vegidelivery.AppHarness.placeOrder;
 import static com.bridator.vegidelivery.AppHarness.orderDirectly;
+import static com.bridator.vegidelivery.AppHarness.recycled;
 import static com.bridator.vegidelivery.AppHarness.shown;
 import static com.bridator.vegidelivery.AppHarness.tap;
 import static com.bridator.vegidelivery.AppHarness.text;
@@ -19,11 +20,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Paint;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,6 +144,24 @@ public class OrdersJobsTest {
         idleUntil(() -> ((RecyclerView) main.findViewById(R.id.rv_order_detail)).getAdapter() != null);
         assertEquals("2", text(main, R.id.tv_no_of_item));
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_order_detail)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j36RecycledDetailRowsShowTheirOwnOfferAndOptions() throws Exception {
+        FragmentActivity main = loggedIn("yusuf@example.com", "9400000006");
+        address(main);
+        cartWith(main, R.id.rl_vegitable, "Onion", "Spinach");
+        checkout(main);
+        placeOrder(main);
+        openOrder(main, myOrders(main), 0);
+        RecyclerView items = main.findViewById(R.id.rv_order_detail);
+        idleUntil(() -> items.getAdapter() != null);
+
+        View spinach = recycled(items, 0, 1);
+        TextView price = spinach.findViewById(R.id.tv_order_detail_actual_price);
+        assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(0, ((ViewGroup) spinach.findViewById(R.id.ll_option)).getChildCount());
+        assertEquals(View.VISIBLE, recycled(items, 1, 0).findViewById(R.id.tv_order_detail_offer_price).getVisibility());
     }
 
     @Test

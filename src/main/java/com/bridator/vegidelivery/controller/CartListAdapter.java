@@ -156,30 +156,26 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             // With a network and a session user, the image path is relative and gets base_url from
-            // the session prefix. An empty path shows the app logo. A null path leaves the image
-            // view untouched.
+            // the session prefix. An empty path shows the app logo, a null path the placeholder.
             if (utilities.isNetworkAvailable() && appSession.getUser() != null) {// Image from URL
                 if (list.get(position).getImage() != null) {
-                    if (list.get(position).getImage() != null) {
-                        if (!list.get(position).getImage().equals(""))
-                            Picasso.with(context).load(appSession.getUrls().getResult().getBase_url()+list.get(position).getImage())
-                                    .error(R.drawable.placeholder_cart)
-                                    .into(customViewHolder.ivCartitem);
-                        else Picasso.with(context).load(R.drawable.ic_logo)
-                                .resize(90, 90)
-                                .centerCrop()
+                    if (!list.get(position).getImage().equals(""))
+                        Picasso.with(context).load(appSession.getUrls().getResult().getBase_url()+list.get(position).getImage())
                                 .error(R.drawable.placeholder_cart)
-                                .placeholder(R.drawable.placeholder_cart)
                                 .into(customViewHolder.ivCartitem);
-                    } else {
-                        Picasso.with(context).load(R.drawable.placeholder_cart)
-                                .resize(90, 90)
-                                .centerCrop()
-                                .error(R.drawable.placeholder_cart)
-                                .placeholder(R.drawable.placeholder_cart)
-                                .into(customViewHolder.ivCartitem);
-                    }
-
+                    else Picasso.with(context).load(R.drawable.ic_logo)
+                            .resize(90, 90)
+                            .centerCrop()
+                            .error(R.drawable.placeholder_cart)
+                            .placeholder(R.drawable.placeholder_cart)
+                            .into(customViewHolder.ivCartitem);
+                } else {
+                    Picasso.with(context).load(R.drawable.placeholder_cart)
+                            .resize(90, 90)
+                            .centerCrop()
+                            .error(R.drawable.placeholder_cart)
+                            .placeholder(R.drawable.placeholder_cart)
+                            .into(customViewHolder.ivCartitem);
                 }
 
             } else {
@@ -221,6 +217,9 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
             //handling itemselect option
+            // Clears the container first because a recycled holder may still show another
+            // item's options.
+            customViewHolder.ll_option.removeAllViews();
             if (list.get(position).getOption() != null && !list.get(position).getOption().equals("")) {// From ItemOption Value
                 Log.v("getOption ", "getOption " + position + "  " + list.get(position).getOption());
 
@@ -230,9 +229,6 @@ public class CartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 JSONObject object = new JSONObject(list.get(position).getOption());
                 JSONObject jObject = new JSONObject(list.get(position).getOption());
                 Iterator<?> keys = jObject.keys();
-                // Clears the container first because a recycled holder may still show another
-                // item's options.
-                customViewHolder.ll_option.removeAllViews();
                 // The first key is read before hasNext is checked, so at least one key is needed.
                 // An empty object "{}" throws NoSuchElementException, which the outer catch
                 // swallows.

@@ -101,31 +101,30 @@ public class CategorytListAdapter extends RecyclerView.Adapter<CategorytListAdap
                         .placeholder(R.drawable.placeholder_product)
                         .into(holder.ivItemImage);
             } else {
+                // The progress bar is hidden only when this load succeeds. onError leaves it in
+                // its current state, and a holder without the indicator view is skipped by the
+                // null check.
                 Picasso.with(context).load(appSession.getUrls().getResult().getBase_url() + productList.get(position).getFilename())
                         .fit()
                         .centerInside()
                         .error(R.drawable.placeholder_product)
-                        .into(holder.ivItemImage);
+                        .into(holder.ivItemImage, new Callback() {
+                            @Override
+                            public void onSuccess() {
+                                if (holder.progressBar != null) {
+                                    holder.progressBar.setVisibility(View.GONE);
+                                }
+                            }
+
+                            @Override
+                            public void onError() {
+
+                            }
+                        });
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        // The progress bar is hidden only when this load succeeds. onError leaves it in its
-        // current state, and a holder without the indicator view is skipped by the null check.
-        Picasso.with(context).load(appSession.getUrls().getResult().getBase_url() + productList.get(position).getFilename())
-                .into(holder.ivItemImage, new Callback() {
-                    @Override
-                    public void onSuccess() {
-                        if (holder.progressBar != null) {
-                            holder.progressBar.setVisibility(View.GONE);
-                        }
-                    }
-
-                    @Override
-                    public void onError() {
-
-                    }
-                });
         holder.tvItemName.setText(productList.get(position).getTitle());
 
         String wt;
@@ -175,7 +174,7 @@ public class CategorytListAdapter extends RecyclerView.Adapter<CategorytListAdap
         } else {
             holder.rl_spinner.setVisibility(View.GONE);
             holder.tv_personalise.setVisibility(View.GONE);
-            Log.i("inner", "--size" + productList.get(position).getProductOptionGroup().size());
+            Log.i("inner", "--groups " + productList.get(position).getProductOptionGroup());
         }
 
         // Cart status "1" means the product is already in the cart. The add button is swapped for

@@ -88,16 +88,18 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<OrderDetailList
         try {
             if (orderDetailList.get(i).getHindiName() == null || orderDetailList.get(i).getHindiName().equals("")) {
                 viewHolder.tvOrderDetailNAmeHindi.setVisibility(View.GONE);
+            } else {
+                viewHolder.tvOrderDetailNAmeHindi.setVisibility(View.VISIBLE);
             }
             // The option string must be a JSON object, and each pair becomes a 13sp "key: value"
-            // line; for example {"Size":"1kg"} gives "Size: 1kg". Old lines are removed first so a
-            // recycled holder does not stack them. A parse error is caught below, leaving only the
-            // lines added before it.
+            // line; for example {"Size":"1kg"} gives "Size: 1kg". Old lines are removed first, for
+            // every row, so a recycled holder neither stacks them nor keeps another item's. A parse
+            // error is caught below, leaving only the lines added before it.
+            viewHolder.ll_option.removeAllViews();
             if (orderDetailList.get(i).getOption() != null && !orderDetailList.get(i).getOption().equals("")) {
                 JSONObject jsonObject = new JSONObject(orderDetailList.get(i).getOption());
                 JSONObject mainObject = new JSONObject(orderDetailList.get(i).getOption());
                 Iterator<?> keys = mainObject.keys();
-                viewHolder.ll_option.removeAllViews();
                 while (keys.hasNext()) {
                     String key = "" + keys.next();
                     String value = jsonObject.getString("" + key);
@@ -125,8 +127,10 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<OrderDetailList
             // The strike flag is OR'd into the existing paint flags, so other flags are kept.
             viewHolder.tvOrderDetailActualPrice.setPaintFlags(viewHolder.tvOrderDetailActualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.tvOrderDetailOfferPrice.setText(", " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(i).getOfferPrice())));
+            viewHolder.tvOrderDetailOfferPrice.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvOrderDetailOfferPrice.setVisibility(View.GONE);
+            viewHolder.tvOrderDetailActualPrice.setPaintFlags(viewHolder.tvOrderDetailActualPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.tvOrderDetailActualPrice.setText("Price: " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(i).getPrice())));
         }
 

@@ -56,9 +56,10 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             ProductDto productDto = list.get(position);
 
 
-            // Only position 0 leaves the header visibility as inflated. Every other row hides the
-            // header but still sets its text.
+            // Only position 0 shows the header. Every other row hides the header but still sets its
+            // text.
             if(position == 0) {
+                customHolder.tvHeader.setVisibility(View.VISIBLE);
                 customHolder.tvHeader.setText(productDto.getProductHeader());
                 // A colon is appended to the name, so "Weight" becomes "Weight:".
                 customHolder.tvProductName.setText(productDto.getProductName() + ":");
