@@ -185,6 +185,15 @@ public class AccountJobsTest {
         tap(activity, R.id.tv_register);
         idleUntil(() -> alertMessage().equals("This mobile number is already registered."));
         assertTrue(shown(activity) instanceof SignUp);
+
+        type(activity, R.id.et_contact_num, "9000000006");
+        SERVER.stop();
+        try {
+            tap(activity, R.id.tv_register);
+            idleUntil(() -> alertMessage().equals(activity.getString(R.string.check_connection)));
+        } finally {
+            SERVER.start(Integer.parseInt(AppHarness.API.replaceAll(".*:(\\d+)/.*", "$1")));
+        }
     }
 
     @Test

@@ -307,6 +307,7 @@ public class ForgotPassword extends BaseFragment implements AppConstants, View.O
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("request url error - ", "" + call.request().url());
                 Log.i("Exception ", " " + call + " " + t);
+                utilities.dialogOK(context, context.getString(R.string.Whoops), context.getString(R.string.check_connection), context.getString(R.string.ok), false);
             }
         });
     }
@@ -364,6 +365,7 @@ public class ForgotPassword extends BaseFragment implements AppConstants, View.O
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("request url error - ", "" + call.request().url());
                 Log.i("Exception ", " " + call + " " + t);
+                utilities.dialogOK(context, context.getString(R.string.Whoops), context.getString(R.string.check_connection), context.getString(R.string.ok), false);
             }
         });
     }

@@ -322,6 +322,7 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("request url error - ", "" + call.request().tag());
                 Log.i("Exception ", " " + call + " " + t);
+                utilities.dialogOK(context, context.getString(R.string.Whoops), context.getString(R.string.check_connection), context.getString(R.string.ok), false);
             }
         });
 

@@ -655,6 +655,9 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             imageUri = Uri.parse("content://media/external/images/media/" + id);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         performCrop(imageUri);
                     } else {
                         Toast.makeText(context, getString(R.string.gallery_pick_error), Toast.LENGTH_LONG).show();
@@ -697,6 +700,9 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
                             if (cursor != null && cursor.moveToFirst()) {
                                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                                 cameraUri = Uri.parse("content://media/external/images/media/" + id);
+                            }
+                            if (cursor != null) {
+                                cursor.close();
                             }
                             performCrop(cameraUri);
                         } else {

@@ -61,7 +61,7 @@ public class Splash extends Fragment implements AppConstants {
         if (utilities.isNetworkAvailable()) {
             callApi();
         } else {
-            utilities.dialogOK(context, getResources().getString(R.string.Whoops), getResources().getString(R.string.network_error), "", false);
+            utilities.dialogOK(context, getResources().getString(R.string.Whoops), getResources().getString(R.string.network_error), getString(R.string.ok), false);
         }
         // leave the splash screen after the delay
         new Handler().postDelayed(new Runnable() {

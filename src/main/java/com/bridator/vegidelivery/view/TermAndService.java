@@ -114,6 +114,7 @@ public class TermAndService extends BaseFragment implements AppConstants {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("request url error - ", "" + call.request().url());
                 Log.i("Exception ", " " + call + " " + t);
+                utilities.dialogOK(context, context.getString(R.string.Whoops), context.getString(R.string.check_connection), context.getString(R.string.ok), false);
             }
         });
     }

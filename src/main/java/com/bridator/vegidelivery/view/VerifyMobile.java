@@ -427,6 +427,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("request url error - ", "" + call.request().tag());
                 Log.i("Exception ", " " + call + " " + t);
+                utilities.dialogOK(context, context.getString(R.string.Whoops), context.getString(R.string.check_connection), context.getString(R.string.ok), false);
             }
         });
     }
@@ -478,6 +479,7 @@ public class VerifyMobile extends BaseFragment implements View.OnClickListener {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("request url error - ", "" + call.request().tag());
                 Log.i("Exception ", " " + call + " " + t);
+                utilities.dialogOK(context, context.getString(R.string.Whoops), context.getString(R.string.check_connection), context.getString(R.string.ok), false);
             }
         });
     }
