@@ -54,9 +54,9 @@ public class OrdersJobsTest {
         return main.findViewById(R.id.rv_orders);
     }
 
-    /** Places one order of the product through the app, from Home to the order's confirmation. */
-    private static void order(FragmentActivity main, int tile, String title) throws Exception {
-        cartWith(main, tile, title);
+    /** Places one order of the products through the app, from Home to the order's confirmation. */
+    private static void order(FragmentActivity main, int tile, String... titles) throws Exception {
+        cartWith(main, tile, titles);
         checkout(main);
         placeOrder(main);
     }
@@ -150,9 +150,7 @@ public class OrdersJobsTest {
     public void j36RecycledDetailRowsShowTheirOwnOfferAndOptions() throws Exception {
         FragmentActivity main = loggedIn("yusuf@example.com", "9400000006");
         address(main);
-        cartWith(main, R.id.rl_vegitable, "Onion", "Spinach");
-        checkout(main);
-        placeOrder(main);
+        order(main, R.id.rl_vegitable, "Onion", "Spinach");
         openOrder(main, myOrders(main), 0);
         RecyclerView items = main.findViewById(R.id.rv_order_detail);
         idleUntil(() -> items.getAdapter() != null);
