@@ -66,8 +66,7 @@ public class AppSession {
         Type type = new TypeToken<UrlDto>() {
         }.getType();
         Gson gson = new Gson();
-        UrlDto user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     /**
@@ -98,8 +97,7 @@ public class AppSession {
         Type type = new TypeToken<UserDTO>() {
         }.getType();
         Gson gson = new Gson();
-        UserDTO user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     public void setUser(UserDTO format) {
@@ -125,8 +123,7 @@ public class AppSession {
         Type type = new TypeToken<ShopUserDto>() {
         }.getType();
         Gson gson = new Gson();
-        ShopUserDto user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     public void setShopUser(ShopUserDto format) {
@@ -158,7 +155,7 @@ public class AppSession {
 
 
     /**
-     * Kept under "getPassword". The user, shop and "getPas" entries further down each have their
+     * Kept under "getPassword". The user and shop entries further down each have their
      * own key and are not kept in step with this one.
      */
     public String getPassword() {
@@ -182,16 +179,15 @@ public class AppSession {
     }
 
     /**
-     * Reads "getLoginId". setLoginId stores its argument under that key, whatever the parameter is
-     * called.
+     * Reads "getLoginId". setLoginId stores its argument under that key.
      */
     public String getLoginId() {
         return mSharedPreferences.getString("getLoginId", "");
     }
 
-    public void setLoginId(String password) {
+    public void setLoginId(String loginId) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("getLoginId", password);
+        prefsEditor.putString("getLoginId", loginId);
         prefsEditor.commit();
     }
 
@@ -200,11 +196,11 @@ public class AppSession {
     }
 
     /**
-     * The parameter name does not matter; its value goes to the "Login" flag.
+     * The value goes to the "Login" flag.
      */
-    public void setLogin(boolean isRememberMe) {
+    public void setLogin(boolean isLogin) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putBoolean("Login", isRememberMe);
+        prefsEditor.putBoolean("Login", isLogin);
         prefsEditor.commit();
     }
 
@@ -212,9 +208,9 @@ public class AppSession {
         return mSharedPreferences.getBoolean("open", false);
     }
 
-    public void setOpen(boolean isRememberMe) {
+    public void setOpen(boolean isOpen) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putBoolean("open", isRememberMe);
+        prefsEditor.putBoolean("open", isOpen);
         prefsEditor.commit();
     }
 
@@ -229,8 +225,7 @@ public class AppSession {
         Type type = new TypeToken<HomeListDTO>() {
         }.getType();
         Gson gson = new Gson();
-        HomeListDTO user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     public void setCat(HomeListDTO format) {
@@ -252,9 +247,9 @@ public class AppSession {
         return mSharedPreferences.getString("getTotalCart", "");
     }
 
-    public void setTotalCart(String pos) {
+    public void setTotalCart(String total) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("getTotalCart", pos);
+        prefsEditor.putString("getTotalCart", total);
         prefsEditor.commit();
     }
 
@@ -364,8 +359,7 @@ public class AppSession {
         Type type = new TypeToken<DailogNotificationDTO>() {
         }.getType();
         Gson gson = new Gson();
-        DailogNotificationDTO user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     public void setnot(DailogNotificationDTO format) {
@@ -388,8 +382,7 @@ public class AppSession {
         Type type = new TypeToken<QuotesListDTO>() {
         }.getType();
         Gson gson = new Gson();
-        QuotesListDTO quotesListDTO = gson.fromJson(getSession, type);
-        return quotesListDTO;
+        return gson.fromJson(getSession, type);
     }
 
     public void setQuotesListDTO(QuotesListDTO format) {
@@ -422,11 +415,11 @@ public class AppSession {
     }
 
     /**
-     * Stores its argument under "getUserLoginId", whatever the parameter is called.
+     * Stores its argument under "getUserLoginId".
      */
-    public void setUserLoginId(String password) {
+    public void setUserLoginId(String loginId) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("getUserLoginId", password);
+        prefsEditor.putString("getUserLoginId", loginId);
         prefsEditor.commit();
     }
 
@@ -445,11 +438,11 @@ public class AppSession {
     }
 
     /**
-     * Stores its argument under "getShopLoginId", whatever the parameter is called.
+     * Stores its argument under "getShopLoginId".
      */
-    public void setShopLoginId(String password) {
+    public void setShopLoginId(String loginId) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("getShopLoginId", password);
+        prefsEditor.putString("getShopLoginId", loginId);
         prefsEditor.commit();
     }
 
@@ -457,9 +450,9 @@ public class AppSession {
         return mSharedPreferences.getString("getGquest", "");
     }
 
-    public void setGquest(String pos) {
+    public void setGquest(String guest) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("getGquest", pos);
+        prefsEditor.putString("getGquest", guest);
         prefsEditor.commit();
     }
 
@@ -498,8 +491,7 @@ public class AppSession {
         Type type = new TypeToken<OrderDetailDTO>() {
         }.getType();
         Gson gson = new Gson();
-        OrderDetailDTO user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     public void setStoreOrderList(OrderDetailDTO format) {
@@ -517,13 +509,13 @@ public class AppSession {
     /**
      * Key is "getPas", which does not match the method name.
      */
-    public String getPasnew() {
+    public String getCartPosition() {
         return mSharedPreferences.getString("getPas", "");
     }
 
-    public void setPasnew(String pas) {
+    public void setCartPosition(String position) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("getPas", pas);
+        prefsEditor.putString("getPas", position);
         prefsEditor.commit();
     }
 
@@ -540,8 +532,7 @@ public class AppSession {
         Type type = new TypeToken<GeoDTO>() {
         }.getType();
         Gson gson = new Gson();
-        GeoDTO user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     public void setGeo(GeoDTO format) {
@@ -561,9 +552,9 @@ public class AppSession {
         return mSharedPreferences.getString("geocount", "");
     }
 
-    public void setGeocount(String pas) {
+    public void setGeocount(String count) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("geocount", pas);
+        prefsEditor.putString("geocount", count);
         prefsEditor.commit();
     }
 
@@ -571,9 +562,9 @@ public class AppSession {
         return mSharedPreferences.getString("localStatus", "");
     }
 
-    public void setLocalStatus(String pas) {
+    public void setLocalStatus(String status) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("localStatus", pas);
+        prefsEditor.putString("localStatus", status);
         prefsEditor.commit();
     }
 
@@ -581,9 +572,9 @@ public class AppSession {
         return mSharedPreferences.getString("cateStatus", "");
     }
 
-    public void setcatStatus(String pas) {
+    public void setcatStatus(String status) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("cateStatus", pas);
+        prefsEditor.putString("cateStatus", status);
         prefsEditor.commit();
     }
 
@@ -591,9 +582,9 @@ public class AppSession {
         return mSharedPreferences.getString("NOtStatus", "");
     }
 
-    public void setNOtStatus(String pas) {
+    public void setNOtStatus(String status) {
         prefsEditor = mSharedPreferences.edit();
-        prefsEditor.putString("NOtStatus", pas);
+        prefsEditor.putString("NOtStatus", status);
         prefsEditor.commit();
     }
 
@@ -605,8 +596,7 @@ public class AppSession {
         Type type = new TypeToken<DailogNotificationDTO>() {
         }.getType();
         Gson gson = new Gson();
-        DailogNotificationDTO user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     public void setnotnew(DailogNotificationDTO format) {
@@ -633,8 +623,7 @@ public class AppSession {
         Type type = new TypeToken<CategoryDTO>() {
         }.getType();
         Gson gson = new Gson();
-        CategoryDTO user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     public void setSelectCatList(CategoryDTO format) {
@@ -650,17 +639,14 @@ public class AppSession {
     }
 
     /**
-     * The TypeToken keeps the element type so that Gson builds a list of String. The fresh list
-     * made below is overwritten by the parse result, so the caller gets whatever Gson returns.
+     * The TypeToken keeps the element type so that Gson builds a list of String.
      */
     public ArrayList<String> getSelectBrand() {
         Gson gson = new Gson();
         String json = mSharedPreferences.getString("SelectBrand", "");
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList = gson.fromJson(json, type);
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     public void setSelectBrand(ArrayList<String> value) {
@@ -679,9 +665,7 @@ public class AppSession {
         String json = mSharedPreferences.getString("setSelectGrocery", "");
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList = gson.fromJson(json, type);
-        return arrayList;
+        return gson.fromJson(json, type);
 
     }
 
@@ -702,8 +686,7 @@ public class AppSession {
         Type type = new TypeToken<HomeTypeAllDto>() {
         }.getType();
         Gson gson = new Gson();
-        HomeTypeAllDto user = gson.fromJson(getSession, type);
-        return user;
+        return gson.fromJson(getSession, type);
     }
 
     public void setHomeTypeData(HomeTypeAllDto format) {
@@ -727,10 +710,10 @@ public class AppSession {
         Type type = new TypeToken<List<CartListDTO.CartItem>>() {
         }.getType();
         List<CartListDTO.CartItem> value;
-        String getCartListS = mSharedPreferences.getString("cartList", "");
-        if (getCartListS != null) {
+        String json = mSharedPreferences.getString("cartList", "");
+        if (json != null) {
             Gson gson = new Gson();
-            value = (List<CartListDTO.CartItem>) gson.fromJson(getCartListS, type);
+            value = gson.fromJson(json, type);
             Log.e("cartList ", "" + value);
         } else {
             value = null;
@@ -751,17 +734,14 @@ public class AppSession {
     }
 
     /**
-     * The TypeToken keeps OrderStatusDTO.Result as the element type. As with the other list
-     * readers, the method returns Gson's result rather than the empty list.
+     * The TypeToken keeps OrderStatusDTO.Result as the element type.
      */
     public ArrayList<OrderStatusDTO.Result> getStatusorder() {
         Gson gson = new Gson();
         String json = mSharedPreferences.getString("Statusorder", "");
         Type type = new TypeToken<ArrayList<OrderStatusDTO.Result>>() {
         }.getType();
-        ArrayList<OrderStatusDTO.Result> arrayList = new ArrayList<>();
-        arrayList = gson.fromJson(json, type);
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     public void setStatusorder(ArrayList<OrderStatusDTO.Result> value) {

@@ -348,7 +348,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
                 }
                 poscart = pos;
 
-                appSession.setPasnew(poscart + "");
+                appSession.setCartPosition(poscart + "");
 
                 setQuintity("" + qun, pos, "");
                 new Handler().postDelayed(new Runnable() {
@@ -571,7 +571,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
                             }
                         } else {
                             if (qun == 0) {
-                                appSession.getPasnew();
+                                appSession.getCartPosition();
                                 productList.get(poscart).setCartStat("0");
                                 productList.get(poscart).setCart_quantity("0");
                             } else {
@@ -674,7 +674,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
             qun = 1;
             poscart = pos;
 
-            appSession.setPasnew(poscart + "");
+            appSession.setCartPosition(poscart + "");
 
 
             if (appSession.getUrls() != null && appSession.getUrls().getResult().getWebServiceDirectory() != null && !appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
