@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     DrawerLayout drawer;
     public int totalCount = 0;
     MenuCustomAdapter adapter;
-    List<MenuDto> al;
+    List<MenuDto> menuList;
     public ImageView ivDelete, iv_add;
     ImageView ivBack;
     public RelativeLayout rl_cart,rl_profile_information;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        al = new ArrayList<>();
+        menuList = new ArrayList<>();
         context = this;
         appSession = new AppSession(context);
 
@@ -147,9 +147,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                             bundle.getString("type").equals("ORDER_DELIVERED") ||
                             bundle.getString("type").equals("ORDER_INPROCESS")) {
 
-                        Fragment orddetail = new OrderDetailPending();
-                        orddetail.setArguments(bundle);
-                        showFragment(orddetail, "OrderDetails");
+                        Fragment orderDetail = new OrderDetailPending();
+                        orderDetail.setArguments(bundle);
+                        showFragment(orderDetail, "OrderDetails");
 
                     } else {
                         showFragment(new Notification(), "Notification");
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 menuAction();
             }
             if (!appSession.getGquest().equals("guest")) {
-                al.get(4).setMenuNotification("1");
+                menuList.get(4).setMenuNotification("1");
             }
         }
         return super.onOptionsItemSelected(menuItem);
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 // The guest menu has only four entries, so index 4 exists only in the logged-in
                 // menu.
                 if (!appSession.getGquest().equals("guest")) {
-                    al.get(4).setMenuNotification("1");
+                    menuList.get(4).setMenuNotification("1");
                 }
             }
         });
@@ -418,20 +418,20 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         int[] menuImg = {R.drawable.ic_action_home, R.drawable.ic_my_order_white,R.drawable.ic_my_order_white, R.drawable.address_book_white,   R.drawable.rewards_white,
                 R.drawable.ic_notification_white, R.drawable.support, R.drawable.info_setting, R.drawable.share, R.drawable.ic_action_settings_white};
 
-        al = new ArrayList<MenuDto>();
+        menuList = new ArrayList<MenuDto>();
         MenuDto mdata;
         for (int i = 0; i < menuItem.length; i++) {
             mdata = new MenuDto();
             mdata.setMenuItemId(i);
             mdata.setMenuItemName(menuItem[i]);
             mdata.setMenuItemImage(menuImg[i]);
-            al.add(mdata);
+            menuList.add(mdata);
         }
         Log.i(this.getClass().getName(), "read status " + totalCount);
         // Index 4 is the Reward entry. When called from onCreate, totalCount is still 0, so the
         // badge starts at "0".
-        al.get(4).setMenuNotification(totalCount + "");
-        adapter = new MenuCustomAdapter(context, R.layout.menu_list, al);
+        menuList.get(4).setMenuNotification(totalCount + "");
+        adapter = new MenuCustomAdapter(context, R.layout.menu_list, menuList);
         lvMenu.setAdapter(adapter);
         lvMenu.setOnItemClickListener(this);
     }
@@ -444,16 +444,16 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         String[] menuItem = {"Home",  "Contact Us","App Info", "Share App"};
         int[] menuImg = {R.drawable.ic_action_home, R.drawable.support, R.drawable.info_setting, R.drawable.share};
 
-        al = new ArrayList<MenuDto>();
+        menuList = new ArrayList<MenuDto>();
         MenuDto mdata;
         for (int i = 0; i < menuItem.length; i++) {
             mdata = new MenuDto();
             mdata.setMenuItemId(i);
             mdata.setMenuItemName(menuItem[i]);
             mdata.setMenuItemImage(menuImg[i]);
-            al.add(mdata);
+            menuList.add(mdata);
         }
-        adapter = new MenuCustomAdapter(context, R.layout.menu_list, al);
+        adapter = new MenuCustomAdapter(context, R.layout.menu_list, menuList);
         lvMenu.setAdapter(adapter);
         lvMenu.setOnItemClickListener(this);
     }
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
             // Switches on the stored id, not the list position. Both menus set id equal to
             // position, so the two agree.
-            switch (al.get(i).getMenuItemId()) {
+            switch (menuList.get(i).getMenuItemId()) {
 
                 case 0:
                     drawer.closeDrawers();

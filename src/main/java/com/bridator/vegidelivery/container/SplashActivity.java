@@ -69,11 +69,11 @@ public class SplashActivity extends AppCompatActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         fm.beginTransaction();
-        Fragment fretag = fm.findFragmentById(R.id.container);
+        Fragment currentFragment = fm.findFragmentById(R.id.container);
         // Reads the tag given to showFragment, which identifies the current screen.
-        String fretagstr = fretag.getTag();
+        String currentTag = currentFragment.getTag();
         // Back is ignored on the Verification and Categories screens
-        if ((fretagstr == null || !fretagstr.equals("VerifyMobile") && !fretagstr.equals("Categories"))
+        if ((currentTag == null || !currentTag.equals("VerifyMobile") && !currentTag.equals("Categories"))
                 && fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
         }
