@@ -79,8 +79,7 @@ public class BaseFragment extends Fragment {
         height = displaymetrics.heightPixels;
         width = displaymetrics.widthPixels;
         // Height comes first in the array, then width.
-        int[] screenSize = {height, width};
-        return screenSize;
+        return new int[]{height, width};
     }
 
     public void showFragment(Fragment fragment, String tag) {

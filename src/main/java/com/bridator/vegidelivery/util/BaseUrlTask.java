@@ -38,8 +38,8 @@ public class BaseUrlTask extends AsyncTask<String, Void, UrlDto> implements AppC
     protected UrlDto doInBackground(String... params) {
         ArrayList<HashMap<String, String>> listPairs = new ArrayList<>();
 
-        RemoteRequestResponseNew se = new RemoteRequestResponseNew();
-        responseData = se.doGetAndExecute(params[0], listPairs, "", "1");
+        RemoteRequestResponseNew requestResponse = new RemoteRequestResponseNew();
+        responseData = requestResponse.doGetAndExecute(params[0], listPairs, "", "1");
         return null;
     }
 
@@ -53,11 +53,11 @@ public class BaseUrlTask extends AsyncTask<String, Void, UrlDto> implements AppC
             if (isProgressDialog && mProgressDialog != null && mProgressDialog.isShowing())
                 mProgressDialog.dismiss();
 
-            UrlDto geoDTO = null;
+            UrlDto urls = null;
             if (responseData != null) {
-                geoDTO = new Gson().fromJson(responseData.toString(), UrlDto.class);
+                urls = new Gson().fromJson(responseData.toString(), UrlDto.class);
                 AppSession appSession = new AppSession(context);
-                appSession.setUrls(geoDTO);
+                appSession.setUrls(urls);
             }
 
 

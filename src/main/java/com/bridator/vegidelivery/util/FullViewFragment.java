@@ -25,8 +25,7 @@ public class FullViewFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View flat = inflater.inflate(R.layout.fullview_fragment, container, false);
-        return flat;
+        return inflater.inflate(R.layout.fullview_fragment, container, false);
     }
 
     @Override
@@ -36,7 +35,7 @@ public class FullViewFragment extends Fragment {
         bundle = getArguments();
         if (bundle != null)
             imgPath = bundle.getString("image");
-        TouchImageView imageView1 = (TouchImageView) view.findViewById(R.id.tiv_image);
+        TouchImageView fullImage = (TouchImageView) view.findViewById(R.id.tiv_image);
         imageView = (ImageView) view.findViewById(R.id.iv_croos);
         // The close icon goes back through the activity, the same as the system back key.
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +48,7 @@ public class FullViewFragment extends Fragment {
         // This needs URLs saved earlier by BaseUrlTask. If they or their result are missing, the
         // log line throws first, the NullPointerException is caught, and no image is loaded.
         try {
-            Context context = imageView1.getContext();
+            Context context = fullImage.getContext();
             appSession = new AppSession(context);
             Log.i("fdfsd", "xdfdimgPath>>>" + appSession.getUrls().getResult().getBase_url() + imgPath);
             // placeholder_product shows while loading and stays if the load fails.
@@ -57,7 +56,7 @@ public class FullViewFragment extends Fragment {
                     .load(appSession.getUrls().getResult().getBase_url()+imgPath)
                     .error(R.drawable.placeholder_product)
                     .placeholder(R.drawable.placeholder_product)
-                    .into(imageView1);
+                    .into(fullImage);
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {

@@ -38,7 +38,7 @@ public class NotificationDialog extends Activity implements AppConstants, View.O
     String storeStatus = "";
     String notification_id = "";
     String yes_no = "";
-    Bundle b1;
+    Bundle extras;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,16 +67,16 @@ public class NotificationDialog extends Activity implements AppConstants, View.O
             tv_yes.setOnClickListener(this);
             tv_no.setOnClickListener(this);
 
-            b1 = getIntent().getExtras();
+            extras = getIntent().getExtras();
 
             // Without extras the text fields keep their initial values and tv_no keeps its layout
             // visibility.
-            if (b1 != null) {
-                type = b1.getString("type");
-                message = b1.getString("message");
-                title = b1.getString("title");
-                id = b1.getString("user_type");
-                orderId = b1.getString("order_id");
+            if (extras != null) {
+                type = extras.getString("type");
+                message = extras.getString("message");
+                title = extras.getString("title");
+                id = extras.getString("user_type");
+                orderId = extras.getString("order_id");
                 tv_no.setVisibility(View.VISIBLE);
             }
             tvMessage.setText(Html.fromHtml(message));
@@ -97,7 +97,7 @@ public class NotificationDialog extends Activity implements AppConstants, View.O
                 // Yes leads somewhere only for a logged-in user with a stored user. Otherwise it
                 // just closes the dialog.
                 if (appSession.isLogin() && appSession.getUser() != null) {
-                    GoNOtification();
+                    openNotification();
                 } else {
                     finish();
                 }
@@ -105,7 +105,7 @@ public class NotificationDialog extends Activity implements AppConstants, View.O
         }
     }
 
-    private void GoNOtification() {
+    private void openNotification() {
         try {
             if (appSession.isLogin()) {
                 Intent intent = new Intent(NotificationDialog.this, MainActivity.class);
@@ -114,12 +114,12 @@ public class NotificationDialog extends Activity implements AppConstants, View.O
                 if ("ORDER_DISPATCHED".equals(type) || "ORDER_DELIVERED".equals(type) || "ORDER_INPROCESS".equals(type)) {
                     // FLAG_ACTIVITY_CLEAR_TASK exists from API 11. Older versions clear only the
                     // activities above an existing MainActivity.
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     } else {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }
-                    intent.putExtras(b1);
+                    intent.putExtras(extras);
                     startActivity(intent);
                     finish();
                 } else {
