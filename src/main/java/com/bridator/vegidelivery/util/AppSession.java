@@ -179,7 +179,8 @@ public class AppSession {
     }
 
     /**
-     * Reads "getLoginId". setLoginId stores its argument under that key.
+     * Reads "getLoginId". setLoginId stores its argument under that key, whatever the parameter is
+     * called.
      */
     public String getLoginId() {
         return mSharedPreferences.getString("getLoginId", "");
@@ -196,7 +197,7 @@ public class AppSession {
     }
 
     /**
-     * The value goes to the "Login" flag.
+     * The parameter name does not matter; its value goes to the "Login" flag.
      */
     public void setLogin(boolean isLogin) {
         prefsEditor = mSharedPreferences.edit();
@@ -415,7 +416,7 @@ public class AppSession {
     }
 
     /**
-     * Stores its argument under "getUserLoginId".
+     * Stores its argument under "getUserLoginId", whatever the parameter is called.
      */
     public void setUserLoginId(String loginId) {
         prefsEditor = mSharedPreferences.edit();
@@ -438,7 +439,7 @@ public class AppSession {
     }
 
     /**
-     * Stores its argument under "getShopLoginId".
+     * Stores its argument under "getShopLoginId", whatever the parameter is called.
      */
     public void setShopLoginId(String loginId) {
         prefsEditor = mSharedPreferences.edit();
