@@ -44,8 +44,7 @@ public class CustomSpinnerForAll extends ArrayAdapter<HashMap<String, String>> {
     public int getCount() {
         // A null list throws inside the try, is logged, and the spinner then reports zero rows.
         try {
-            int count = list.size();
-            return count;
+            return list.size();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

@@ -38,8 +38,7 @@ public class DialogDetailOptionListAdapter extends RecyclerView.Adapter<DialogDe
         View v = null;
 
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_dialog_option_list, viewGroup, false);
-        final ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

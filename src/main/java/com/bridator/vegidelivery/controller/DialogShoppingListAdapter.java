@@ -36,8 +36,7 @@ public class DialogShoppingListAdapter extends RecyclerView.Adapter<DialogShoppi
         View v = null;
 
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_dialog_shopping_list, viewGroup, false);
-        final ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // create ViewHolder
 
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -50,8 +50,7 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<OrderDetailList
 
         // create ViewHolder
 
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

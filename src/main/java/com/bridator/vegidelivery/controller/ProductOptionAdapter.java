@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bridator.vegidelivery.R;
 import com.bridator.vegidelivery.model.OptionDTO;
-import com.bridator.vegidelivery.model.OptionItemDTO;
 import com.bridator.vegidelivery.util.AppConstants;
 import com.bridator.vegidelivery.util.AppSession;
 import com.bridator.vegidelivery.util.OnItemClickListener;
@@ -63,14 +62,14 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
             holder.tvOptions.setText(list.get(position).getGroupName());
             // getProductOption must be non-empty and its first element must be an OptionItemDTO.
             // Otherwise the exception is caught below and the label keeps its previous text.
-            holder.spinner.setText(((OptionItemDTO) list.get(position).getProductOption().get(0)).getOptionName());
+            holder.spinner.setText(list.get(position).getProductOption().get(0).getOptionName());
 
             // A non-empty spinner item, meaning the option already chosen, overrides the default
             // first option.
             if (list.get(position).getSpinnerItem() != null && !list.get(position).getSpinnerItem().equals("")) {
                 holder.spinner.setText(list.get(position).getSpinnerItem());
             } else {
-                holder.spinner.setText(((OptionItemDTO) list.get(position).getProductOption().get(0)).getOptionName());
+                holder.spinner.setText(list.get(position).getProductOption().get(0).getOptionName());
 
             }
 
