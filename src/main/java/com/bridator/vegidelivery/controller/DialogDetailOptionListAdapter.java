@@ -24,13 +24,13 @@ import java.util.List;
 public class DialogDetailOptionListAdapter extends RecyclerView.Adapter<DialogDetailOptionListAdapter.ViewHolder> implements AppConstants {
 
     Context context;
-    private List<OptionItemDTO> dialogShoppingList;
-    OnItemClickListener.OnItemClickCallback onShoppingListItemClick;
+    private List<OptionItemDTO> optionList;
+    OnItemClickListener.OnItemClickCallback onOptionListItemClick;
 
-    public DialogDetailOptionListAdapter(Context context, List<OptionItemDTO> dialogShoppingList, OnItemClickListener.OnItemClickCallback onShoppingListItemClick) {
+    public DialogDetailOptionListAdapter(Context context, List<OptionItemDTO> optionList, OnItemClickListener.OnItemClickCallback onOptionListItemClick) {
         this.context = context;
-        this.dialogShoppingList = dialogShoppingList;
-        this.onShoppingListItemClick = onShoppingListItemClick;
+        this.optionList = optionList;
+        this.onOptionListItemClick = onOptionListItemClick;
     }
 
     @Override
@@ -44,11 +44,11 @@ public class DialogDetailOptionListAdapter extends RecyclerView.Adapter<DialogDe
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         try {
-            holder.tvCity.setText(dialogShoppingList.get(position).getOptionName());
+            holder.tvCity.setText(optionList.get(position).getOptionName());
 
             // A null status throws here and is caught below. The row then keeps the icon and click
             // listener left over from its previous binding.
-            if (dialogShoppingList.get(position).getStatus().equals("1")) {
+            if (optionList.get(position).getStatus().equals("1")) {
                 Log.d("status 1", "adapter>>>>>>>>>>>");
                 holder.iv_select.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.check_circle));
             } else {
@@ -58,7 +58,7 @@ public class DialogDetailOptionListAdapter extends RecyclerView.Adapter<DialogDe
 
             // The listener is set only after the icon step succeeds, so any exception above leaves
             // this binding without a new listener.
-            holder.itemView.setOnClickListener(new OnItemClickListener(position, onShoppingListItemClick));
+            holder.itemView.setOnClickListener(new OnItemClickListener(position, onOptionListItemClick));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ public class DialogDetailOptionListAdapter extends RecyclerView.Adapter<DialogDe
 
     @Override
     public int getItemCount() {
-        return dialogShoppingList.size();
+        return optionList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

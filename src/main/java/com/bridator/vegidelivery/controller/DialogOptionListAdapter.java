@@ -25,13 +25,13 @@ import java.util.List;
 public class DialogOptionListAdapter extends RecyclerView.Adapter<DialogOptionListAdapter.ViewHolder> implements AppConstants {
 
     Context context;
-    private List<CategoryListDTO.CategoryProductList.ProductOption> dialogShoppingList;
-    OnItemClickListener.OnItemClickCallback onShoppingListItemClick;
+    private List<CategoryListDTO.CategoryProductList.ProductOption> optionList;
+    OnItemClickListener.OnItemClickCallback onOptionListItemClick;
 
-    public DialogOptionListAdapter(Context context, List<CategoryListDTO.CategoryProductList.ProductOption> dialogShoppingList, OnItemClickListener.OnItemClickCallback onShoppingListItemClick) {
+    public DialogOptionListAdapter(Context context, List<CategoryListDTO.CategoryProductList.ProductOption> optionList, OnItemClickListener.OnItemClickCallback onOptionListItemClick) {
         this.context = context;
-        this.dialogShoppingList = dialogShoppingList;
-        this.onShoppingListItemClick = onShoppingListItemClick;
+        this.optionList = optionList;
+        this.onOptionListItemClick = onOptionListItemClick;
     }
 
     @Override
@@ -46,17 +46,17 @@ public class DialogOptionListAdapter extends RecyclerView.Adapter<DialogOptionLi
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // The listener is attached before the try block, so the row stays clickable with the
         // correct position even if binding the text or icon throws.
-        holder.itemView.setOnClickListener(new OnItemClickListener(position, onShoppingListItemClick));
+        holder.itemView.setOnClickListener(new OnItemClickListener(position, onOptionListItemClick));
 
         try {
-            holder.tvCity.setText(dialogShoppingList.get(position).getOptionName());
-            Log.v("tvCity ", " tvCity " + dialogShoppingList.get(position).getOptionName());
-            Log.v("tvCity ", " tvCity " + dialogShoppingList.get(position).getStatus());
+            holder.tvCity.setText(optionList.get(position).getOptionName());
+            Log.v("tvCity ", " tvCity " + optionList.get(position).getOptionName());
+            Log.v("tvCity ", " tvCity " + optionList.get(position).getStatus());
 
             // Any non-null status other than "1", including an empty string, shows the unchecked
             // icon.
-            if (dialogShoppingList.get(position).getStatus() != null) {
-                if (dialogShoppingList.get(position).getStatus().equals("1")) {
+            if (optionList.get(position).getStatus() != null) {
+                if (optionList.get(position).getStatus().equals("1")) {
                     Log.d("status 1", "adapter>>>>>>>>>>>");
                     holder.iv_select.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.check_circle));
                 } else {
@@ -79,7 +79,7 @@ public class DialogOptionListAdapter extends RecyclerView.Adapter<DialogOptionLi
 
     @Override
     public int getItemCount() {
-        return dialogShoppingList.size();
+        return optionList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
