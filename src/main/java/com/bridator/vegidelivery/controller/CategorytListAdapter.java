@@ -127,12 +127,12 @@ public class CategorytListAdapter extends RecyclerView.Adapter<CategorytListAdap
         }
         holder.tvItemName.setText(productList.get(position).getTitle());
 
-        String wt;
+        String price;
         // A non-empty option price takes priority over the base price.
         if (productList.get(position).getOptionPrice() != null && !productList.get(position).getOptionPrice().equals("")) {
-            wt = productList.get(position).getOptionPrice() + "";
+            price = productList.get(position).getOptionPrice() + "";
         } else
-            wt = productList.get(position).getPrice() + "";
+            price = productList.get(position).getPrice() + "";
 
         // An empty base price always shows the currency string plus "00.00", even when an option
         // price is set. Otherwise a non-empty option price is shown in preference to the base

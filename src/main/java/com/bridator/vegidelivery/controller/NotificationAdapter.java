@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.ViewHolder> implements
         AppConstants {
-    private List<NotificationDTO.Result> faqDetailList;
+    private List<NotificationDTO.Result> notificationList;
     private List<NotificationDeleteDto> notificationDeleteDtoList;
     private android.content.Context context;
     private OnItemClickListener.OnItemClickCallback onItemClickCallback;
@@ -41,7 +41,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                                OnItemClickListener.OnItemClickCallback onClickDelete) {
         this.onClickDelete = onClickDelete;
         this.context = context;
-        this.faqDetailList = dataSet;
+        this.notificationList = dataSet;
         this.onItemClickCallback = onItemClickCallback;
         utilities = Utilities.getInstance(context);
         appSession = new AppSession(context);
@@ -62,14 +62,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         // Any exception is printed and ends binding at that point, so views set later keep the
         // values from the holder's previous row.
         try {
             // - get data from your itemsData at this position
             // - replace the contents of the view with that itemsData
-            final NotificationDTO.Result dto = faqDetailList.get(i);
-            if (i % 2 == 0) {
+            final NotificationDTO.Result dto = notificationList.get(position);
+            if (position % 2 == 0) {
                 viewHolder.rl_item.setBackgroundColor(context.getResources().getColor
                         (R.color.app_gray));
                 viewHolder.iv_faq.setImageResource(R.drawable.ic_notification1);
@@ -82,9 +82,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if (dto.getSeen().equals("NO")) {
 
             }
-            // A new listener is made on each bind and carries the position i as bound; the
+            // A new listener is made on each bind and carries the position as bound; the
             // callback receives that index.
-            viewHolder.rl_item.setOnClickListener(new OnItemClickListener(i, onItemClickCallback));
+            viewHolder.rl_item.setOnClickListener(new OnItemClickListener(position, onItemClickCallback));
             viewHolder.rl_item.setTag(viewHolder);
             viewHolder.tvTitle.setText(dto.getTitle());
             viewHolder.tvMsg.setText(Html.fromHtml(dto.getMessage()));
@@ -108,7 +108,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if (dto.getDeleteStatus() != null && dto.getDeleteStatus().equals("1")) {
                 viewHolder.rl_item.setBackgroundColor(context.getResources().getColor(R.color.app_red_color));
             }
-            if (faqDetailList.get(i).getNotification_status() != null && faqDetailList.get(i).getNotification_status().equals("1")) {
+            if (notificationList.get(position).getNotification_status() != null && notificationList.get(position).getNotification_status().equals("1")) {
                 viewHolder.ivDeleteNotification.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(R.drawable.ic_cancle).into(viewHolder.ivDeleteNotification);
             } else {
@@ -151,7 +151,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     // Return the size of your itemsData (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return faqDetailList.size();
+        return notificationList.size();
     }
 
     @Override

@@ -24,15 +24,15 @@ import java.util.List;
  */
 public class RewardHistoryAdapter extends RecyclerView.Adapter<RewardHistoryAdapter.ViewHolder> implements AppConstants {
 
-    private List<RewardHistoryDTO.Result> dashBoardList;
+    private List<RewardHistoryDTO.Result> rewardHistoryList;
     private Context context;
     private OnItemClickListener.OnItemClickCallback onItemClickCallback;
     private Utilities utilities;
     private AppSession appSession;
 
 
-    public RewardHistoryAdapter(Context context, ArrayList<RewardHistoryDTO.Result> dashBoardList, OnItemClickListener.OnItemClickCallback onItemClickCallback) {
-        this.dashBoardList = dashBoardList;
+    public RewardHistoryAdapter(Context context, ArrayList<RewardHistoryDTO.Result> rewardHistoryList, OnItemClickListener.OnItemClickCallback onItemClickCallback) {
+        this.rewardHistoryList = rewardHistoryList;
         this.context = context;
         utilities = Utilities.getInstance(context);
         appSession = new AppSession(context);
@@ -65,14 +65,14 @@ public class RewardHistoryAdapter extends RecyclerView.Adapter<RewardHistoryAdap
     public int getItemViewType(int position) {
         // Every position resolves to type 0. The switch only singles out position 0, which also
         // gets 0.
-        int pos = 0;
+        int viewType = 0;
         switch (position) {
             case 0:
-                pos = 0;
+                viewType = 0;
                 break;
         }
 
-        return pos;
+        return viewType;
 
     }
 
@@ -85,10 +85,10 @@ public class RewardHistoryAdapter extends RecyclerView.Adapter<RewardHistoryAdap
             case 0:
 
                 // The order ID is prefixed with '#', so 1024 shows as "#1024".
-                holder.tvOrderId.setText("#"+dashBoardList.get(position).getOrderId());
-                holder.tvpoint.setText(dashBoardList.get(position).getPoints());
-                holder.tvtype.setText(dashBoardList.get(position).getRewardLogsType());
-                holder.tvremark.setText(dashBoardList.get(position).getRemark());
+                holder.tvOrderId.setText("#"+rewardHistoryList.get(position).getOrderId());
+                holder.tvpoint.setText(rewardHistoryList.get(position).getPoints());
+                holder.tvtype.setText(rewardHistoryList.get(position).getRewardLogsType());
+                holder.tvremark.setText(rewardHistoryList.get(position).getRemark());
 
                 // The order ID and the whole row send the same position to the same callback.
                 holder.tvOrderId.setOnClickListener(new OnItemClickListener(position, onItemClickCallback));
@@ -97,7 +97,7 @@ public class RewardHistoryAdapter extends RecyclerView.Adapter<RewardHistoryAdap
                     // created_at is parsed with YYYY_MM_DD_HH_MM_SS and reformatted with
                     // DD_MMM_YYYY. If it cannot be parsed, the stack trace is printed and the date
                     // view keeps its previous text.
-                    holder.tvCreateOn.setText(DD_MMM_YYYY.format(YYYY_MM_DD_HH_MM_SS.parse(dashBoardList.get(position).getCreated_at())));
+                    holder.tvCreateOn.setText(DD_MMM_YYYY.format(YYYY_MM_DD_HH_MM_SS.parse(rewardHistoryList.get(position).getCreated_at())));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -109,8 +109,8 @@ public class RewardHistoryAdapter extends RecyclerView.Adapter<RewardHistoryAdap
 
     @Override
     public int getItemCount() {
-        // There is no null guard here, so dashBoardList must be non-null.
-        return dashBoardList.size();
+        // There is no null guard here, so rewardHistoryList must be non-null.
+        return rewardHistoryList.size();
     }
 
     /**
