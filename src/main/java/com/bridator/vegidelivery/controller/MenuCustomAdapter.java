@@ -46,14 +46,14 @@ public class MenuCustomAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The row id is simply the position.
-        return i;
+        return position;
     }
 
     @Override

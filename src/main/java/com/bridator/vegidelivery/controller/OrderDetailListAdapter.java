@@ -55,16 +55,16 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<OrderDetailList
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         // - get data from your itemsData at this position
         // - replace the contents of the view with that itemsData
         try {
             // Item images are stored as paths relative to base_url from the session. Both branches
             // resize to 70x70 with center crop. Any failure while building the request is printed,
             // and the previous image stays.
-            if (orderDetailList.get(i).getImage() != null && !orderDetailList.get(i).getImage().equals("")) {
+            if (orderDetailList.get(position).getImage() != null && !orderDetailList.get(position).getImage().equals("")) {
                 Picasso.with(context)
-                        .load(appSession.getUrls().getResult().getBase_url() + orderDetailList.get(i).getImage())
+                        .load(appSession.getUrls().getResult().getBase_url() + orderDetailList.get(position).getImage())
                         .error(R.drawable.order)
                         .placeholder(R.drawable.order)
                         .resize(70, 70)
@@ -85,7 +85,7 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<OrderDetailList
         }
 
         try {
-            if (orderDetailList.get(i).getHindiName() == null || orderDetailList.get(i).getHindiName().equals("")) {
+            if (orderDetailList.get(position).getHindiName() == null || orderDetailList.get(position).getHindiName().equals("")) {
                 viewHolder.tvOrderDetailNAmeHindi.setVisibility(View.GONE);
             } else {
                 viewHolder.tvOrderDetailNAmeHindi.setVisibility(View.VISIBLE);
@@ -95,9 +95,9 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<OrderDetailList
             // every row, so a recycled holder neither stacks them nor keeps another item's. A parse
             // error is caught below, leaving only the lines added before it.
             viewHolder.ll_option.removeAllViews();
-            if (orderDetailList.get(i).getOption() != null && !orderDetailList.get(i).getOption().equals("")) {
-                JSONObject jsonObject = new JSONObject(orderDetailList.get(i).getOption());
-                JSONObject mainObject = new JSONObject(orderDetailList.get(i).getOption());
+            if (orderDetailList.get(position).getOption() != null && !orderDetailList.get(position).getOption().equals("")) {
+                JSONObject jsonObject = new JSONObject(orderDetailList.get(position).getOption());
+                JSONObject mainObject = new JSONObject(orderDetailList.get(position).getOption());
                 Iterator<?> keys = mainObject.keys();
                 while (keys.hasNext()) {
                     String key = "" + keys.next();
@@ -121,23 +121,23 @@ public class OrderDetailListAdapter extends RecyclerView.Adapter<OrderDetailList
         // each must be a numeric string; null or other text throws out of onBindViewHolder. With
         // offer status "1" the price is struck through and the offer price follows after ", ", as
         // "Price: " + Rs + formatted price, then ", " + Rs + formatted offer price.
-        if (orderDetailList.get(i).getOfferStatus() != null && orderDetailList.get(i).getOfferStatus().equals("1")) {
-            viewHolder.tvOrderDetailActualPrice.setText("Price: " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(i).getPrice())));
+        if (orderDetailList.get(position).getOfferStatus() != null && orderDetailList.get(position).getOfferStatus().equals("1")) {
+            viewHolder.tvOrderDetailActualPrice.setText("Price: " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(position).getPrice())));
             // The strike flag is OR'd into the existing paint flags, so other flags are kept.
             viewHolder.tvOrderDetailActualPrice.setPaintFlags(viewHolder.tvOrderDetailActualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            viewHolder.tvOrderDetailOfferPrice.setText(", " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(i).getOfferPrice())));
+            viewHolder.tvOrderDetailOfferPrice.setText(", " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(position).getOfferPrice())));
             viewHolder.tvOrderDetailOfferPrice.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvOrderDetailOfferPrice.setVisibility(View.GONE);
             viewHolder.tvOrderDetailActualPrice.setPaintFlags(viewHolder.tvOrderDetailActualPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-            viewHolder.tvOrderDetailActualPrice.setText("Price: " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(i).getPrice())));
+            viewHolder.tvOrderDetailActualPrice.setText("Price: " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(position).getPrice())));
         }
 
 
-        viewHolder.tvOrderDetailNAmeHindi.setText(orderDetailList.get(i).getHindiName());
-        viewHolder.tvOrderDetailNAme.setText(orderDetailList.get(i).getName());
-        viewHolder.tvOrderDetailQuantity.setText(orderDetailList.get(i).getQuantity());
-        viewHolder.tvOrderDetailSubPrice.setText("Total Price: " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(i).getSubtotal())));
+        viewHolder.tvOrderDetailNAmeHindi.setText(orderDetailList.get(position).getHindiName());
+        viewHolder.tvOrderDetailNAme.setText(orderDetailList.get(position).getName());
+        viewHolder.tvOrderDetailQuantity.setText(orderDetailList.get(position).getQuantity());
+        viewHolder.tvOrderDetailSubPrice.setText("Total Price: " + context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailList.get(position).getSubtotal())));
     }
 
     // inner class to hold a reference to each item of RecyclerView
