@@ -393,48 +393,48 @@ public class UrlDto {
             return appVersion;
         }
 
-        public void setAPPVERSION(String APPVERSION) {
-            this.appVersion = APPVERSION;
+        public void setAPPVERSION(String appVersion) {
+            this.appVersion = appVersion;
         }
 
         public String getCONTACTNUMBER() {
             return contactNumber;
         }
 
-        public void setCONTACTNUMBER(String CONTACTNUMBER) {
-            this.contactNumber = CONTACTNUMBER;
+        public void setCONTACTNUMBER(String contactNumber) {
+            this.contactNumber = contactNumber;
         }
 
         public String getADMINEMAIL() {
             return adminEmail;
         }
 
-        public void setADMINEMAIL(String ADMINEMAIL) {
-            this.adminEmail = ADMINEMAIL;
+        public void setADMINEMAIL(String adminEmail) {
+            this.adminEmail = adminEmail;
         }
 
         public String getWEBURL() {
             return webUrl;
         }
 
-        public void setWEBURL(String WEBURL) {
-            this.webUrl = WEBURL;
+        public void setWEBURL(String webUrl) {
+            this.webUrl = webUrl;
         }
 
         public String getADDRESS() {
             return address;
         }
 
-        public void setADDRESS(String ADDRESS) {
-            this.address = ADDRESS;
+        public void setADDRESS(String address) {
+            this.address = address;
         }
 
         public String getSUPPORTEMAIL() {
             return supportEmail;
         }
 
-        public void setSUPPORTEMAIL(String SUPPORTEMAIL) {
-            this.supportEmail = SUPPORTEMAIL;
+        public void setSUPPORTEMAIL(String supportEmail) {
+            this.supportEmail = supportEmail;
         }
     }
 
