@@ -48,7 +48,7 @@ public class Wallet extends Fragment implements AppConstants, View.OnClickListen
     private LinearLayoutManager linearLayoutManager;
     private RewardHistoryAdapter rewardHistoryAdapter;
     private AppSession appSession;
-    private ArrayList<RewardHistoryDTO.Result> dashBoardList;
+    private ArrayList<RewardHistoryDTO.Result> rewardHistoryList;
 
     private MenuItem mFilterAction;
 
@@ -57,8 +57,7 @@ public class Wallet extends Fragment implements AppConstants, View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.wallet, container, false);
-        return view;
+        return inflater.inflate(R.layout.wallet, container, false);
     }
 
     @Override
@@ -116,17 +115,17 @@ public class Wallet extends Fragment implements AppConstants, View.OnClickListen
 
     OnTaskCompleted onTaskCompleted = new OnTaskCompleted() {
         @Override
-        public void onTaskCompleted(String s) {
+        public void onTaskCompleted(String result) {
             try {
-                Log.i("fdsf", "sdfsd" + s);
-                if (s != null) {
-                    RewardHistoryDTO rewardHistoryDTO = new Gson().fromJson(s.toString(), RewardHistoryDTO.class);
+                Log.i("fdsf", "sdfsd" + result);
+                if (result != null) {
+                    RewardHistoryDTO rewardHistoryDTO = new Gson().fromJson(result.toString(), RewardHistoryDTO.class);
                     if (rewardHistoryDTO != null) {
                         // The old rows are cleared and the adapter notified before the response is
                         // checked. A later empty or failed result therefore leaves no stale rows
                         // on screen.
-                        if (dashBoardList != null) {
-                            dashBoardList.clear();
+                        if (rewardHistoryList != null) {
+                            rewardHistoryList.clear();
                         }
                         if (rewardHistoryAdapter != null) {
                             rewardHistoryAdapter.notifyDataSetChanged();
@@ -143,8 +142,8 @@ public class Wallet extends Fragment implements AppConstants, View.OnClickListen
                             // empty result keeps the cleared list and the view's current
                             // visibility.
                             if (rewardHistoryDTO.getResult() != null && rewardHistoryDTO.getResult().size() > 0) {
-                                dashBoardList = new ArrayList<>();
-                                dashBoardList.addAll(rewardHistoryDTO.getResult());
+                                rewardHistoryList = new ArrayList<>();
+                                rewardHistoryList.addAll(rewardHistoryDTO.getResult());
                                 rvDashBoard.setVisibility(View.VISIBLE);
                                 setupRecyclerView();
                                 rewardHistoryAdapter.notifyDataSetChanged();
@@ -192,7 +191,7 @@ public class Wallet extends Fragment implements AppConstants, View.OnClickListen
         rvDashBoard.setLayoutManager(linearLayoutManager); // set LayoutManager to RecyclerView
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        rewardHistoryAdapter = new RewardHistoryAdapter(getActivity(), dashBoardList, onClickItem);
+        rewardHistoryAdapter = new RewardHistoryAdapter(getActivity(), rewardHistoryList, onClickItem);
         rvDashBoard.setAdapter(rewardHistoryAdapter);
 
         rvDashBoard.addOnScrollListener(new RecyclerView.OnScrollListener() {
