@@ -20,8 +20,6 @@ import com.bridator.vegidelivery.util.AppConstants;
 import com.bridator.vegidelivery.util.AppSession;
 import com.bridator.vegidelivery.util.Utilities;
 
-import java.util.ArrayList;
-
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -41,8 +39,7 @@ public class Splash extends Fragment implements AppConstants {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.splash, container, false);
-        return v;
+        return inflater.inflate(R.layout.splash, container, false);
     }
 
     @Override
@@ -57,7 +54,6 @@ public class Splash extends Fragment implements AppConstants {
         context = getActivity();
         appSession = new AppSession(context);
         utilities = Utilities.getInstance(context);
-        new ArrayList<>();
         if (utilities.isNetworkAvailable()) {
             callApi();
         } else {
