@@ -231,8 +231,7 @@ public class Support extends Fragment implements  AppConstants, View.OnClickList
 
             if (result != null) {
                 try {
-                    ResponseDTO responseDTO;
-                    responseDTO = new Gson().fromJson(result.toString(), ResponseDTO.class);
+                    ResponseDTO responseDTO = new Gson().fromJson(result.toString(), ResponseDTO.class);
                     if (responseDTO != null) {
                         if (!responseDTO.getSuccess()) {
                             utilities.dialogOK(getActivity(), getResources().getString(R.string.Whoops), responseDTO.getMessage(), getString(R.string.ok), false);

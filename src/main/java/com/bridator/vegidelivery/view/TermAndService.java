@@ -84,13 +84,11 @@ public class TermAndService extends BaseFragment implements AppConstants {
 
                 try {
                     Log.i("request tag - ", "" + call.request().tag());
-                    ResponseBody responseBody = response.body();
-                    String result = "" + responseBody.string();
+                    String result = "" + response.body().string();
                     Log.i(getClass().getName(), "result " + result);
                     if (response.isSuccessful() && response != null) {
                         try {
-                            TermsOfServiceDTO termsOfServiceDTO;
-                            termsOfServiceDTO = new Gson().fromJson(result.toString(), TermsOfServiceDTO.class);
+                            TermsOfServiceDTO termsOfServiceDTO = new Gson().fromJson(result.toString(), TermsOfServiceDTO.class);
                             if (termsOfServiceDTO != null) {
                                 if (!termsOfServiceDTO.getSuccess()) {
                                     utilities.dialogOK(getActivity(), getResources().getString(R.string.Whoops), termsOfServiceDTO.getMessage(), getString(R.string.ok), false);
