@@ -6,10 +6,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -26,6 +28,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -214,8 +217,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
             ArrayList listParams = new ArrayList();
             // This requires a user in the session. Without one, getUser() throws inside the try,
             // the exception is printed, and no cart request is sent.
-            YourAsyncTask yt = new YourAsyncTask(this.getActivity(), this.onTaskCompleted, listParams, this.appSession.getUser().getResult().getAuthToken(), "1");
-            yt.execute(new String[]{this.appSession.getUrls().getResult().getProduct()+"cart"});
+            new YourAsyncTask(this.getActivity(), this.onTaskCompleted, listParams, this.appSession.getUser().getResult().getAuthToken(), "1").execute(new String[]{this.appSession.getUrls().getResult().getProduct()+"cart"});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -481,14 +483,14 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
      * returns to the cart.
      */
     private void showFragment(Fragment fragmentName, String TagName) {
-        this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentName, TagName).setTransitionStyle(4097).addToBackStack(TagName).commit();
+        this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentName, TagName).setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(TagName).commit();
     }
 
     /**
      * No back stack entry is recorded, so Back does not return to the replaced fragment.
      */
     private void showFragmentWithoutAdd(Fragment fragmentName, String TagName) {
-        this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentName, TagName).setTransitionStyle(4097).commit();
+        this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragmentName, TagName).setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -511,8 +513,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 this.utilities.dialogOK2(this.getActivity(), this.getResources().getString(R.string.Whoops), this.getResources().getString(R.string.network_error), this.getString(R.string.ok), false);
             } else if (this.appSession.getUrls() != null && this.appSession.getUrls().getResult().getWebServiceDirectory() != null && !this.appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
                 ArrayList listParams = new ArrayList();
-                YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(this.context, this.onTaskCompletedForDialog, listParams, this.appSession.getUser().getResult().getAuthToken(), "1");
-                nscFeedBackNowListAsyn.execute(new String[]{this.appSession.getUrls().getResult().getWebServiceDirectory() + "customer/available_city"});
+                new YourAsyncTask(this.context, this.onTaskCompletedForDialog, listParams, this.appSession.getUser().getResult().getAuthToken(), "1").execute(new String[]{this.appSession.getUrls().getResult().getWebServiceDirectory() + "customer/available_city"});
             } else {
                 (new BaseUrlTask(this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                 // Without a web service directory, the base URLs are requested again and the user
@@ -534,11 +535,10 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
         final Dialog dialog = new Dialog(context);
         Window window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(true);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_select_city);
-        // -1 is MATCH_PARENT for width and -2 is WRAP_CONTENT for height.
-        window.setLayout(-1, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvOk = (TextView)dialog.findViewById(R.id.tv_ok);
         TextView tcCancel = (TextView)dialog.findViewById(R.id.tv_cancel);
         this.spnCountry = (Spinner)dialog.findViewById(R.id.spn_country);
@@ -560,29 +560,27 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
             // Each spinner list starts with a prompt row at index 0. A selection at index 0
             // therefore counts as nothing chosen.
             this.countryList.add(itemState);
-            // -16777216 is 0xFF000000, which is Color.BLACK as an ARGB int.
-            this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, this.countryList, -16777216);
+            this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, this.countryList, Color.BLACK);
             this.spnCountry.setAdapter(this.customSpinnerAdapter);
             this.stateList = new ArrayList();
             HashMap itemState2 = new HashMap();
             itemState2.put("name", "state");
             itemState2.put("value", this.getResources().getString(R.string.city));
             this.stateList.add(itemState2);
-            this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, this.stateList, -16777216);
+            this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, this.stateList, Color.BLACK);
             this.spnState.setAdapter(this.customSpinnerAdapter);
             this.cityList = new ArrayList();
             HashMap itemCity = new HashMap();
             itemCity.put("name", "city");
             itemCity.put("value", this.getResources().getString(R.string.sub_city));
             this.cityList.add(itemCity);
-            this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, this.cityList, -16777216);
+            this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, this.cityList, Color.BLACK);
             this.spnCity.setAdapter(this.customSpinnerAdapter);
             ArrayList listParams = new ArrayList();
             if (!this.utilities.isNetworkAvailable()) {
                 this.utilities.dialogOK2(context, this.getString(R.string.validation_title), this.getString(R.string.network_error), this.getString(R.string.ok), false);
             } else if (this.appSession.getUrls() != null && this.appSession.getUrls().getResult().getWebServiceDirectory() != null && !this.appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
-                YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(this.getActivity(), this.onTaskCompletedCountry, listParams, this.appSession.getUser().getResult().getAuthToken(), "2");
-                nscFeedBackNowListAsyn.execute(new String[]{this.appSession.getUrls().getResult().getCustomer() + "available_state"});
+                new YourAsyncTask(this.getActivity(), this.onTaskCompletedCountry, listParams, this.appSession.getUser().getResult().getAuthToken(), "2").execute(new String[]{this.appSession.getUrls().getResult().getCustomer() + "available_state"});
             } else {
                 (new BaseUrlTask(this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                 this.utilities.dialogOK2(this.getActivity(), this.getResources().getString(R.string.Whoops), this.getResources().getString(R.string.check_connection), this.getString(R.string.ok), false);
@@ -601,13 +599,13 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                         itemState2.put("name", "state");
                         itemState2.put("value", CartList.this.getResources().getString(R.string.city));
                         CartList.this.stateList.add(itemState2);
-                        CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, CartList.this.stateList, -16777216);
+                        CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, CartList.this.stateList, Color.BLACK);
                         CartList.this.spnState.setAdapter(CartList.this.customSpinnerAdapter);
                         HashMap itemCity = new HashMap();
                         itemCity.put("name", "city");
                         itemCity.put("value", CartList.this.getResources().getString(R.string.sub_city));
                         CartList.this.cityList.add(itemCity);
-                        CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, CartList.this.cityList, -16777216);
+                        CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, CartList.this.cityList, Color.BLACK);
                         CartList.this.spnCity.setAdapter(CartList.this.customSpinnerAdapter);
                     }
 
@@ -624,8 +622,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                         // The chosen state id is sent as "id" to fetch its cities into spnState.
                         nameValue.put("value", CartList.this.country);
                         listParams.add(nameValue);
-                        YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedState, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
-                        nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getCustomer() + "available_city"});
+                        new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedState, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2").execute(new String[]{CartList.this.appSession.getUrls().getResult().getCustomer() + "available_city"});
                         CartList.this.status = true;
                     } else {
                         CartList.this.country = "";
@@ -645,7 +642,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                         itemCity.put("name", "city");
                         itemCity.put("value", CartList.this.getResources().getString(R.string.sub_city));
                         CartList.this.cityList.add(itemCity);
-                        CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, CartList.this.cityList, -16777216);
+                        CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, CartList.this.cityList, Color.BLACK);
                         CartList.this.spnCity.setAdapter(CartList.this.customSpinnerAdapter);
                     }
 
@@ -660,8 +657,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                         // The chosen city id is sent as "id" to fetch its sub-cities into spnCity.
                         nameValue.put("value", CartList.this.state);
                         listParams.add(nameValue);
-                        YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedCity, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
-                        nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getCustomer() + "available_sub_city"});
+                        new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedCity, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2").execute(new String[]{CartList.this.appSession.getUrls().getResult().getCustomer() + "available_sub_city"});
                         CartList.this.status = true;
                     } else {
                         CartList.this.state = "";
@@ -751,8 +747,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     if (!CartList.this.utilities.isNetworkAvailable()) {
                         CartList.this.utilities.dialogOK2(context, CartList.this.getString(R.string.validation_title), CartList.this.getString(R.string.network_error), CartList.this.getString(R.string.ok), false);
                     } else if (CartList.this.appSession.getUrls() != null && CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() != null && !CartList.this.appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
-                        YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedCreateOrder, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
-                        nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "order/create"});
+                        new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedCreateOrder, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2").execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "order/create"});
                     } else {
                         (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                         CartList.this.utilities.dialogOK2(CartList.this.getActivity(), CartList.this.getResources().getString(R.string.Whoops), CartList.this.getResources().getString(R.string.check_connection), CartList.this.getString(R.string.ok), false);
@@ -773,12 +768,12 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
         // Each provider is checked in its own try, so an exception from one still lets the other
         // be checked. A provider that throws counts as disabled.
         try {
-            gps_enabled = lm.isProviderEnabled("gps");
+            gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception ignored) {
         }
 
         try {
-            network_enabled = lm.isProviderEnabled("network");
+            network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception ignored) {
         }
 
@@ -788,9 +783,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
             dialog.setMessage("GPS Network not enabled");
             dialog.setPositiveButton("Open Location Settings", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    // This action string is the one behind
-                    // Settings.ACTION_LOCATION_SOURCE_SETTINGS.
-                    Intent myIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                    Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     CartList.this.getActivity().startActivity(myIntent);
                 }
             });
@@ -995,8 +988,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 nameValue2.put("value", "" + CartList.this.qun);
                 listParams.add(nameValue2);
                 if (CartList.this.appSession.getUrls() != null && CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() != null && !CartList.this.appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
-                    YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedPlus, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
-                    nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "product/edit_cart_item"});
+                    new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedPlus, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2").execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "product/edit_cart_item"});
                 } else {
                     (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                     CartList.this.utilities.dialogOK2(CartList.this.getActivity(), CartList.this.getResources().getString(R.string.Whoops), CartList.this.getResources().getString(R.string.check_connection), CartList.this.getString(R.string.ok), false);
@@ -1061,8 +1053,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 if (CartList.this.appSession.getUrls() != null && CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() != null && !CartList.this.appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
                     // Minus reuses the plus callback because both only write qun into row pos on
                     // success.
-                    YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedPlus, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
-                    nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "product/edit_cart_item"});
+                    new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedPlus, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2").execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "product/edit_cart_item"});
                 } else {
                     (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                     CartList.this.utilities.dialogOK2(CartList.this.getActivity(), CartList.this.getResources().getString(R.string.Whoops), CartList.this.getResources().getString(R.string.check_connection), CartList.this.getString(R.string.ok), false);
@@ -1182,7 +1173,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                                 hashlogin.put("name", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getSub_city_id());
                                 hashlogin.put("value", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getName());
                                 CartList.this.cityList.add(hashlogin);
-                                CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(CartList.this.context, R.layout.spinner_textview, CartList.this.cityList, -16777216);
+                                CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(CartList.this.context, R.layout.spinner_textview, CartList.this.cityList, Color.BLACK);
                                 CartList.this.spnCity.setAdapter(CartList.this.customSpinnerAdapter);
                             }
 
@@ -1226,7 +1217,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                                 hashlogin.put("name", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getCityId());
                                 hashlogin.put("value", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getName());
                                 CartList.this.stateList.add(hashlogin);
-                                CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(CartList.this.context, R.layout.spinner_textview, CartList.this.stateList, -16777216);
+                                CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(CartList.this.context, R.layout.spinner_textview, CartList.this.stateList, Color.BLACK);
                                 CartList.this.spnState.setAdapter(CartList.this.customSpinnerAdapter);
                             }
 
@@ -1263,7 +1254,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                                 hashlogin.put("name", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getStateId());
                                 hashlogin.put("value", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getName());
                                 CartList.this.countryList.add(hashlogin);
-                                CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(CartList.this.context, R.layout.spinner_textview, CartList.this.countryList, -16777216);
+                                CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(CartList.this.context, R.layout.spinner_textview, CartList.this.countryList, Color.BLACK);
                                 CartList.this.spnCountry.setAdapter(CartList.this.customSpinnerAdapter);
                             }
 
@@ -1311,15 +1302,14 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
         Window window = dialog.getWindow();
         // Touches outside do not close the dialog. Only Yes, No or the cancel icon close it.
         dialog.setCanceledOnTouchOutside(false);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
+        // FEATURE_NO_TITLE must be requested before setContentView, or
         // Android throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_box_yes_no);
-        window.setType(1000);
-        // -2 is WRAP_CONTENT for both sides. ColorDrawable(0) is fully transparent, so the
-        // layout's own background shows.
-        window.setLayout(-2, -2);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+        // The window background is fully transparent, so the layout's own background shows.
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tvHeader = (TextView)window.findViewById(R.id.tv_header);
         tvHeader.setText(this.getString(R.string.confirmation_title));
         TextView tvMessage = (TextView)window.findViewById(R.id.tv_message);
@@ -1343,8 +1333,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 nameValue.put("value", CartList.this.cardId);
                 listParams.add(nameValue);
                 if (CartList.this.appSession.getUrls() != null && CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() != null && !CartList.this.appSession.getUrls().getResult().getWebServiceDirectory().equals("")) {
-                    YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedDelete, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2");
-                    nscFeedBackNowListAsyn.execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "product/dalete_cart_item"});
+                    new YourAsyncTask(CartList.this.getActivity(), CartList.this.onTaskCompletedDelete, listParams, CartList.this.appSession.getUser().getResult().getAuthToken(), "2").execute(new String[]{CartList.this.appSession.getUrls().getResult().getWebServiceDirectory() + "product/dalete_cart_item"});
                 } else {
                     (new BaseUrlTask(CartList.this.getActivity(), false)).execute(new String[]{BASE_URL, "", ""});
                     CartList.this.utilities.dialogOK2(CartList.this.getActivity(), CartList.this.getResources().getString(R.string.Whoops), CartList.this.getResources().getString(R.string.check_connection), CartList.this.getString(R.string.ok), false);
@@ -1394,8 +1383,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 // Only the "product" table sends a request, and it does so without an auth token.
                 // Any other table name sends nothing.
                 if (this.tableName.equals("product")) {
-                    YourAsyncTask nscFeedBackNowListAsyn = new YourAsyncTask(this.getActivity(), this.onTaskCompletedLocalProduct, listParams, "", "2");
-                    nscFeedBackNowListAsyn.execute(new String[]{this.appSession.getUrls().getResult().getWebServiceDirectory() + "content/update_offline_data"});
+                    new YourAsyncTask(this.getActivity(), this.onTaskCompletedLocalProduct, listParams, "", "2").execute(new String[]{this.appSession.getUrls().getResult().getWebServiceDirectory() + "content/update_offline_data"});
                 }
             } else {
                 (new BaseUrlTask(this.context, false)).execute(new String[]{BASE_URL, "", ""});
@@ -1446,7 +1434,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
         protected void onPreExecute() {
             CartList.this.mProgressDialog = ProgressDialog.show(CartList.this.context, (CharSequence)null, (CharSequence)null);
             CartList.this.mProgressDialog.setContentView(R.layout.progress_loader);
-            CartList.this.mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            CartList.this.mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The loader cannot be cancelled. It stays up until onPostExecute dismisses it.
             CartList.this.mProgressDialog.setCancelable(false);
         }
