@@ -329,7 +329,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                         // The profile counts as complete only if both names are non-null,
                         // non-empty and not "0". Otherwise the user is sent to edit the profile.
                         if (this.appSession.getUser().getResult().getFirstName() != null && this.appSession.getUser().getResult().getLastName() != null && !this.appSession.getUser().getResult().getFirstName().equals("") && !this.appSession.getUser().getResult().getLastName().equals("") && !this.appSession.getUser().getResult().getFirstName().equals("0") && !this.appSession.getUser().getResult().getLastName().equals("0")) {
-                            ConfirmOrder cartList = new ConfirmOrder();
+                            ConfirmOrder confirmOrder = new ConfirmOrder();
                             Bundle args = new Bundle();
                             // getJsonArray also stores the array in product_json, which the order
                             // request in showDialog sends later.
@@ -341,8 +341,8 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                             // "150.0", not the formatted amount.
                             args.putString("total", "" + this.Total);
 
-                            cartList.setArguments(args);
-                            this.showFragment(cartList, "shopAddress");
+                            confirmOrder.setArguments(args);
+                            this.showFragment(confirmOrder, "shopAddress");
                         } else {
                             this.dialogOKReq(this.context, this.getString(R.string.validation_title), this.getString(R.string.please_complete_profile), this.getString(R.string.edit_profile), this.getString(R.string.cancel), false);
                         }
@@ -802,8 +802,8 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 try {
                     // The list is cleared before success is checked. A failed response therefore
                     // also empties the cart shown on screen.
-                    CartListDTO nscProductLists = (CartListDTO) new Gson().fromJson(response.toString(), CartListDTO.class);
-                    if (nscProductLists != null) {
+                    CartListDTO cartListDTO = (CartListDTO) new Gson().fromJson(response.toString(), CartListDTO.class);
+                    if (cartListDTO != null) {
                         if (CartList.this.cartList != null) {
                             CartList.this.cartList.clear();
                         }
@@ -812,11 +812,11 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                             CartList.this.adapter.notifyDataSetChanged();
                         }
 
-                        if (!nscProductLists.getSuccess()) {
+                        if (!cartListDTO.getSuccess()) {
                             CartList.this.ll_total.setVisibility(View.GONE);
                             CartList.this.linearRequestForquote.setVisibility(View.GONE);
                             CartList.this.tv_error.setVisibility(View.VISIBLE);
-                            CartList.this.tv_error.setText(Html.fromHtml(nscProductLists.getMessage().toString()));
+                            CartList.this.tv_error.setText(Html.fromHtml(cartListDTO.getMessage().toString()));
                             CartList.this.rl_main.setVisibility(View.GONE);
                             if (CartList.this.appSession.getTotalCart() != null) {
                                 CartList.this.textView.setText(CartList.this.appSession.getTotalCart().toString());
@@ -828,18 +828,18 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                             CartList.this.rl_main.setVisibility(View.VISIBLE);
                             // A success with no cartItem leaves the list empty while the totals
                             // and the list area stay visible.
-                            if (nscProductLists.getCartItem() != null && nscProductLists.getCartItem().size() > 0) {
+                            if (cartListDTO.getCartItem() != null && cartListDTO.getCartItem().size() > 0) {
                                 if (CartList.this.cartList == null) {
                                     CartList.this.cartList = new ArrayList();
                                 }
 
-                                CartList.this.cartList.addAll(nscProductLists.getCartItem());
+                                CartList.this.cartList.addAll(cartListDTO.getCartItem());
                                 CartList.this.appSession.setCartList(CartList.this.cartList);
                             }
 
                             // Totals are computed through GetCartSession, which shows the blocking
                             // loader and refreshes the adapter when it finishes.
-                            CartList.this.appSession.setTotalCart(nscProductLists.getTotalCartItem());
+                            CartList.this.appSession.setTotalCart(cartListDTO.getTotalCartItem());
                             (new CartList.GetCartSession()).execute(new String[0]);
                         }
                     }
@@ -853,10 +853,10 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
     OnTaskCompleted onTaskCompletedCreateOrder = new OnTaskCompleted() {
         public void onTaskCompleted(String response) {
             if (response != null) {
-                ResponseDTO nscUserLogin = (ResponseDTO)(new Gson()).fromJson(response.toString(), ResponseDTO.class);
-                if (nscUserLogin != null) {
-                    if (!nscUserLogin.getSuccess()) {
-                        CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), nscUserLogin.getMessage(), CartList.this.context.getString(R.string.ok), false);
+                ResponseDTO responseDTO = (ResponseDTO)(new Gson()).fromJson(response.toString(), ResponseDTO.class);
+                if (responseDTO != null) {
+                    if (!responseDTO.getSuccess()) {
+                        CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), responseDTO.getMessage(), CartList.this.context.getString(R.string.ok), false);
                     } else {
                         // After the order is placed, the local cart and the badge count are reset
                         // to empty before the success dialog shows.
@@ -867,7 +867,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                         CartList.this.rl_main.setVisibility(View.GONE);
                         CartList.this.linearRequestForquote.setVisibility(View.GONE);
                         CartList.this.ll_total.setVisibility(View.GONE);
-                        CartList.this.utilities.dialogOKre(CartList.this.context, CartList.this.context.getResources().getString(R.string.congratulation), nscUserLogin.getMessage(), CartList.this.context.getString(R.string.ok), new OnDialogConfirmListener() {
+                        CartList.this.utilities.dialogOKre(CartList.this.context, CartList.this.context.getResources().getString(R.string.congratulation), responseDTO.getMessage(), CartList.this.context.getString(R.string.ok), new OnDialogConfirmListener() {
                             public void onYes() {
                                 // Confirming restarts the app from SplashActivity. This activity
                                 // finishes first so it is not left on the back stack.
@@ -918,10 +918,10 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
     OnTaskCompleted onTaskCompletedDelete = new OnTaskCompleted() {
         public void onTaskCompleted(String response) {
             if (response != null) {
-                ResponseDTO nscPageNotificationForCount = (ResponseDTO)(new Gson()).fromJson(response.toString(), ResponseDTO.class);
-                if (nscPageNotificationForCount != null) {
-                    if (!nscPageNotificationForCount.getSuccess()) {
-                        CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), nscPageNotificationForCount.getMessage(), CartList.this.context.getString(R.string.ok), false);
+                ResponseDTO responseDTO = (ResponseDTO)(new Gson()).fromJson(response.toString(), ResponseDTO.class);
+                if (responseDTO != null) {
+                    if (!responseDTO.getSuccess()) {
+                        CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), responseDTO.getMessage(), CartList.this.context.getString(R.string.ok), false);
                     } else {
                         // textView is MainActivity's quantity badge. getTotalAmount and the cart
                         // callbacks write the count into it.
@@ -932,7 +932,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                         if (CartList.this.cartList.size() != 0) {
                             // The message toast is shown only while rows remain. When the cart
                             // empties, the error text view is shown instead.
-                            Toast.makeText(CartList.this.context, "" + Html.fromHtml(nscPageNotificationForCount.getMessage()), Toast.LENGTH_LONG).show();
+                            Toast.makeText(CartList.this.context, "" + Html.fromHtml(responseDTO.getMessage()), Toast.LENGTH_LONG).show();
                         }
 
                         if (CartList.this.cartList.size() != 0) {
@@ -943,7 +943,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                             CartList.this.textView.setVisibility(View.VISIBLE);
                             // The badge count comes from the server's total_cart_item, not from
                             // cartList.size(). Row count and item count can differ.
-                            CartList.this.appSession.setTotalCart(nscPageNotificationForCount.getTotal_cart_item().toString());
+                            CartList.this.appSession.setTotalCart(responseDTO.getTotal_cart_item().toString());
                             CartList.this.textView.setText(CartList.this.appSession.getTotalCart());
                             CartList.this.appSession.setCartList(CartList.this.cartList);
                             CartList.this.getTotalAmount();
@@ -952,7 +952,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                             // the badge is overwritten with the server count.
                             CartList.this.appSession.setCartList(CartList.this.cartList);
                             CartList.this.getTotalAmount();
-                            CartList.this.appSession.setTotalCart(nscPageNotificationForCount.getTotal_cart_item().toString());
+                            CartList.this.appSession.setTotalCart(responseDTO.getTotal_cart_item().toString());
                             CartList.this.textView.setText(CartList.this.appSession.getTotalCart());
                             CartList.this.tv_error.setVisibility(View.VISIBLE);
                             CartList.this.linearRequestForquote.setVisibility(View.GONE);
@@ -1003,16 +1003,16 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
     };
     OnTaskCompleted onTaskCompletedPlus = new OnTaskCompleted() {
         public void onTaskCompleted(String response) {
-            ResponseDTO nscUserLogin = (ResponseDTO)(new Gson()).fromJson(response.toString(), ResponseDTO.class);
-            if (nscUserLogin != null) {
-                if (!nscUserLogin.getSuccess()) {
-                    CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), nscUserLogin.getMessage(), CartList.this.context.getString(R.string.ok), false);
+            ResponseDTO responseDTO = (ResponseDTO)(new Gson()).fromJson(response.toString(), ResponseDTO.class);
+            if (responseDTO != null) {
+                if (!responseDTO.getSuccess()) {
+                    CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), responseDTO.getMessage(), CartList.this.context.getString(R.string.ok), false);
                 } else {
                     // On success only the local quantity changes to the value that was sent. The
                     // total is then recomputed and the list redrawn from that.
                     CartList.this.cartList.get(CartList.this.pos).setQuantity("" + CartList.this.qun);
                     CartList.this.appSession.setCartList(CartList.this.cartList);
-                    Toast.makeText(CartList.this.context, Html.fromHtml(nscUserLogin.getMessage()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(CartList.this.context, Html.fromHtml(responseDTO.getMessage()), Toast.LENGTH_LONG).show();
                     CartList.this.getTotalAmount();
                     CartList.this.adapter.notifyDataSetChanged();
                 }
