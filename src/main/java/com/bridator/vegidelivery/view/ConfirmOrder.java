@@ -273,7 +273,7 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             getTotalAmount();
             return null;
         }
@@ -306,13 +306,13 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
         }
     }
 
-    private void setTotalPrice(String str) {
+    private void setTotalPrice(String points) {
         try {
             // The discount is the number of points times the server's per-point rate; for example,
             // 5 points at a rate of 0.5 takes 2.5 off. rewardprice keeps the raw point count
             // string, not this converted amount.
-            Float price = Float.parseFloat(str) * Float.parseFloat(appSession.getUrls().getResult().getReward_point());
-            rewardprice = "" + str;
+            Float price = Float.parseFloat(points) * Float.parseFloat(appSession.getUrls().getResult().getReward_point());
+            rewardprice = "" + points;
             if (mode == 2) {
                 grandTotal = shipping_charge + Total + GSt_TAXPrice - price;
             } else {
@@ -431,11 +431,11 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
         @Override
         public void onItemClicked(View view, int position) {
             try {
-                for (int i1 = 0; i1 < addressDTOArrayList.size(); i1++) {
-                    if (position == i1) {
-                        addressDTOArrayList.get(i1).setStatus("1");
+                for (int i = 0; i < addressDTOArrayList.size(); i++) {
+                    if (position == i) {
+                        addressDTOArrayList.get(i).setStatus("1");
                     } else {
-                        addressDTOArrayList.get(i1).setStatus("0");
+                        addressDTOArrayList.get(i).setStatus("0");
                     }
                 }
                 shopAddressAdapter.notifyDataSetChanged();
@@ -500,12 +500,12 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
                         etShipping.setText("" + shipChrge);
                         tv_apply_rewards.setText(context.getResources().getString(R.string.change_reward));
                         rewardpoint = etShipping.getText().toString().trim();
-                        int totalReward = Integer.parseInt(appSession.getUrls().getResult().getMAX_REWARD_POINT());
-                        int et_shipping = Integer.parseInt(etShipping.getText().toString());
+                        int maxRewardPoint = Integer.parseInt(appSession.getUrls().getResult().getMAX_REWARD_POINT());
+                        int enteredPoints = Integer.parseInt(etShipping.getText().toString());
                         // The accepted range is 0 through MAX_REWARD_POINT, inclusive. Anything
                         // outside it keeps the editor state and shows a toast, so the totals stay
                         // unchanged.
-                        if (et_shipping <= totalReward && et_shipping >= 0) {
+                        if (enteredPoints <= maxRewardPoint && enteredPoints >= 0) {
                             ll_main2.setVisibility(View.GONE);
                             // An empty value, "0" and "00" all mean no points are used. "00" is
                             // what the minus button writes into an empty field.
@@ -551,9 +551,9 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
                     if (etShipping.getText() != null && (!etShipping.getText().toString().equals(""))) {
                         shipChrge = Integer.parseInt(etShipping.getText().toString());
                         // If MAX_REWARD_POINT cannot be parsed, 10 is used as the maximum.
-                        int i = 10;
+                        int maxRewardPoint = 10;
                         try {
-                            i = Integer.parseInt(appSession.getUrls().getResult().getMAX_REWARD_POINT());
+                            maxRewardPoint = Integer.parseInt(appSession.getUrls().getResult().getMAX_REWARD_POINT());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -562,7 +562,7 @@ public class ConfirmOrder extends Fragment implements AppConstants, View.OnClick
                         // balance of 3 and a maximum of 10, it stops at 3. totalRewardPoint stays
                         // 0 until the rewards response arrives, so before that this button does
                         // nothing.
-                        if (shipChrge < totalRewardPoint && shipChrge != i) {
+                        if (shipChrge < totalRewardPoint && shipChrge != maxRewardPoint) {
                             shipChrge = shipChrge + 1;
                             etShipping.setText("" + shipChrge);
                             setTotalPrice("" + shipChrge);
