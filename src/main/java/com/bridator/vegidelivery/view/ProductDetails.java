@@ -88,7 +88,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
     KingMartApplication mApplication;
     NestedScrollView svProductDetail;
     private TextView tvItemDetail;
-    private ProductDetailsDTO fruitAndBeveragesDetailsDTO;
+    private ProductDetailsDTO productDetailsDTO;
     private ImageView ivItemImage;
     private TextView tvItemName;
     private TextView tvItemWeight, tvPoints;
@@ -97,7 +97,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
     private ImageView ivCircleMinus, ivCirclePlus;
     RecyclerView rvDescription, rvImage;
     private TextView ivCart;
-    TextView textView, textView2;
+    TextView tvCartCount, textView2;
     /**
      * Guard for the plus and minus buttons; while it is true, taps are ignored.
      */
@@ -233,7 +233,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
         tvItemName = (TextView) parentView.findViewById(R.id.tv_item_name);
         tvItemWeight = (TextView) parentView.findViewById(R.id.tv_item_weight);
         tvItemPrice = (TextView) parentView.findViewById(R.id.tv_item_price);
-        textView = ((MainActivity) context).tv_quantity;
+        tvCartCount = ((MainActivity) context).tv_quantity;
         tvDescription = (TextView) parentView.findViewById(R.id.tv_description);
         tvSpecification = (TextView) parentView.findViewById(R.id.tv_specification);
         tvDescription.setOnClickListener(this);
@@ -279,17 +279,17 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                 Gson gson = new Gson();
                 // If Gson yields null, nothing is shown. If success is false, only the server
                 // message is shown and no view is filled in.
-                fruitAndBeveragesDetailsDTO = gson.fromJson(response.toString(), ProductDetailsDTO.class);
-                if (fruitAndBeveragesDetailsDTO != null) {
-                    if (!fruitAndBeveragesDetailsDTO.getSuccess()) {
-                        utilities.dialogOK(getActivity(), getResources().getString(R.string.Whoops), fruitAndBeveragesDetailsDTO.getMessage(), context.getString(R.string.ok), false);
+                productDetailsDTO = gson.fromJson(response.toString(), ProductDetailsDTO.class);
+                if (productDetailsDTO != null) {
+                    if (!productDetailsDTO.getSuccess()) {
+                        utilities.dialogOK(getActivity(), getResources().getString(R.string.Whoops), productDetailsDTO.getMessage(), context.getString(R.string.ok), false);
                     } else {
                         Log.i("response", "response" + response);
-                        setServerData(fruitAndBeveragesDetailsDTO);
+                        setServerData(productDetailsDTO);
                         productOptionsList = new ArrayList<>();
-                        productOptionsList.addAll(fruitAndBeveragesDetailsDTO.getResult().getProductOption());
+                        productOptionsList.addAll(productDetailsDTO.getResult().getProductOption());
                         productOptionsGroupList = new ArrayList<>();
-                        productOptionsGroupList.addAll(fruitAndBeveragesDetailsDTO.getResult().getProductOptionGroup());
+                        productOptionsGroupList.addAll(productDetailsDTO.getResult().getProductOptionGroup());
                         optionDTOList = new ArrayList<>();
 
                         // Options arrive as one flat list. This groups them by option group id
@@ -364,18 +364,18 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                         // On failure the cart state is reset to not-in-cart and the server message
                         // is shown. The total cart count is still stored in the session.
                         if (!addToCart.getSuccess()) {
-                            fruitAndBeveragesDetailsDTO.getResult().setCart_quantity("0");
-                            fruitAndBeveragesDetailsDTO.getResult().setCart_status("0");
+                            productDetailsDTO.getResult().setCart_quantity("0");
+                            productDetailsDTO.getResult().setCart_status("0");
                             ivCart.setVisibility(View.VISIBLE);
                             ll_cart.setVisibility(View.GONE);
                             utilities.dialogOK(context, context.getResources().getString(R.string.Whoops), addToCart.getMessage(), context.getString(R.string.ok), false);
                             if (addToCart.getTotal_cart_item().equals("0")) {
-                                textView.setVisibility(View.GONE);
-                                textView.setText(addToCart.getTotal_cart_item().toString());
+                                tvCartCount.setVisibility(View.GONE);
+                                tvCartCount.setText(addToCart.getTotal_cart_item().toString());
                                 appSession.setTotalCart(addToCart.getTotal_cart_item().toString());
                             } else {
-                                textView.setVisibility(View.VISIBLE);
-                                textView.setText(addToCart.getTotal_cart_item().toString());
+                                tvCartCount.setVisibility(View.VISIBLE);
+                                tvCartCount.setText(addToCart.getTotal_cart_item().toString());
                                 appSession.setTotalCart(addToCart.getTotal_cart_item().toString());
                             }
                         } else {
@@ -383,13 +383,13 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                             // returned by the server. Zero means the line was removed, so the add
                             // button replaces the stepper.
                             if (qun == 0) {
-                                fruitAndBeveragesDetailsDTO.getResult().setCart_quantity("0");
-                                fruitAndBeveragesDetailsDTO.getResult().setCart_status("0");
+                                productDetailsDTO.getResult().setCart_quantity("0");
+                                productDetailsDTO.getResult().setCart_status("0");
                                 ivCart.setVisibility(View.VISIBLE);
                                 ll_cart.setVisibility(View.GONE);
                             } else {
-                                fruitAndBeveragesDetailsDTO.getResult().setCart_status("1");
-                                fruitAndBeveragesDetailsDTO.getResult().setCart_quantity("" + qun);
+                                productDetailsDTO.getResult().setCart_status("1");
+                                productDetailsDTO.getResult().setCart_quantity("" + qun);
                                 tvPoints.setText("" + qun);
                                 ivCart.setVisibility(View.GONE);
                                 ll_cart.setVisibility(View.VISIBLE);
@@ -510,12 +510,12 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 isadd = true;
-                if (fruitAndBeveragesDetailsDTO.getResult().getCart_quantity() != null && !fruitAndBeveragesDetailsDTO.getResult().getCart_quantity().equals("")) {
+                if (productDetailsDTO.getResult().getCart_quantity() != null && !productDetailsDTO.getResult().getCart_quantity().equals("")) {
                     // The new quantity comes from the locally stored cart quantity, which the
                     // response handler keeps up to date. "3" becomes "4" here, and a minus from
                     // "1" sends "0".
-                    qun = Integer.parseInt(fruitAndBeveragesDetailsDTO.getResult().getCart_quantity());
-                    qun = (int) qun + 1;
+                    qun = Integer.parseInt(productDetailsDTO.getResult().getCart_quantity());
+                    qun = qun + 1;
                     setQuintity(qun + "", "");
                 }
                 // Block repeated taps for a second
@@ -534,9 +534,9 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                     return;
                 }
                 isadd = true;
-                if (fruitAndBeveragesDetailsDTO.getResult().getCart_quantity() != null && !fruitAndBeveragesDetailsDTO.getResult().getCart_quantity().equals("")) {
-                    qun = Integer.parseInt(fruitAndBeveragesDetailsDTO.getResult().getCart_quantity());
-                    qun = (int) qun - 1;
+                if (productDetailsDTO.getResult().getCart_quantity() != null && !productDetailsDTO.getResult().getCart_quantity().equals("")) {
+                    qun = Integer.parseInt(productDetailsDTO.getResult().getCart_quantity());
+                    qun = qun - 1;
                     setQuintity(qun + "", "");
                 }
                 new Handler().postDelayed(new Runnable() {
@@ -550,16 +550,16 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
 
             case R.id.tv_description:
                 // The description tab renders the text as HTML.
-                if (fruitAndBeveragesDetailsDTO != null)
-                    tvItemDescription.setText(Html.fromHtml(fruitAndBeveragesDetailsDTO.getResult().getDescription()));
+                if (productDetailsDTO != null)
+                    tvItemDescription.setText(Html.fromHtml(productDetailsDTO.getResult().getDescription()));
                 llDescription.setVisibility(View.VISIBLE);
                 rvDescription.setVisibility(View.VISIBLE);
 
                 break;
             case R.id.tv_specification:
                 // The specification tab shows the same description as raw text.
-                if (fruitAndBeveragesDetailsDTO != null)
-                    tvItemDescription.setText(fruitAndBeveragesDetailsDTO.getResult().getDescription());
+                if (productDetailsDTO != null)
+                    tvItemDescription.setText(productDetailsDTO.getResult().getDescription());
                 llDescription.setVisibility(View.VISIBLE);
                 rvDescription.setVisibility(View.VISIBLE);
                 break;
@@ -596,7 +596,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
      * group's first option is sent. An out-of-range pos throws an unchecked exception that this
      * method does not catch.
      */
-    private JSONObject getJsonOptionObject1(int pos) {
+    private JSONObject getJsonOptionObjectForCheck(int pos) {
         JSONObject jsonObject = new JSONObject();
         try {
             if (optionDTOList.get(pos).getSpinnerItem() != null && !optionDTOList.get(pos).getSpinnerItem().equals("")) {
@@ -647,8 +647,8 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
             try {
                 // type_id comes from the detail response when it is present. A missing or empty
                 // value falls back to strTypeId, and so does any exception thrown by the lookup.
-                if (fruitAndBeveragesDetailsDTO.getResult().getTypeId() != null && !fruitAndBeveragesDetailsDTO.getResult().getTypeId().isEmpty()) {
-                    jsobj.put("type_id", "" + fruitAndBeveragesDetailsDTO.getResult().getTypeId());
+                if (productDetailsDTO.getResult().getTypeId() != null && !productDetailsDTO.getResult().getTypeId().isEmpty()) {
+                    jsobj.put("type_id", "" + productDetailsDTO.getResult().getTypeId());
                 } else {
                     jsobj.put("type_id", strTypeId);
                 }
@@ -659,7 +659,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
             // An empty price field means no option-derived price has been computed, so the base
             // price from the detail response is sent.
             if (price.equals(""))
-                jsobj.put("price", "" + fruitAndBeveragesDetailsDTO.getResult().getPrice());
+                jsobj.put("price", "" + productDetailsDTO.getResult().getPrice());
             else
                 jsobj.put("price", "" + price);
             jsobj.put("option", getJsonOptionObject());
@@ -707,11 +707,11 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
         TextView tvTitle = (TextView) optionDialog.findViewById(R.id.tv_title);
         // The title and the preselection both read index 0, so the list must not be empty.
         tvTitle.setText("Select " + optionItemDTOListNew.get(0).getOptionGroupName());
-        RecyclerView rvShoppingList = (RecyclerView) optionDialog.findViewById(R.id.rv_optionlist_list);
-        rvShoppingList.setHasFixedSize(true);
-        rvShoppingList.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView rvOptionList = (RecyclerView) optionDialog.findViewById(R.id.rv_optionlist_list);
+        rvOptionList.setHasFixedSize(true);
+        rvOptionList.setLayoutManager(new LinearLayoutManager(context));
         dialogShoppingListAdapter = new DialogDetailOptionListAdapter(getActivity(), optionItemDTOListNew, onOptionListItemClick);
-        rvShoppingList.setAdapter(dialogShoppingListAdapter);
+        rvOptionList.setAdapter(dialogShoppingListAdapter);
         ImageView ivCancel = (ImageView) optionDialog.findViewById(R.id.iv_cancel);
         optionDialog.show();
         ivCancel.setOnClickListener(new View.OnClickListener() {
@@ -730,24 +730,24 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
      */
     private void setPrice(String price) {
         try {
-            if (fruitAndBeveragesDetailsDTO.getResult().getOfferStatus() != null && fruitAndBeveragesDetailsDTO.getResult().getOfferStatus().equals("1")) {
+            if (productDetailsDTO.getResult().getOfferStatus() != null && productDetailsDTO.getResult().getOfferStatus().equals("1")) {
                 tvDiscount.setVisibility(View.VISIBLE);
                 if (price != null && !price.equals("")) {
-                    tvDiscount.setText(getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(utilities.calculatePrice(fruitAndBeveragesDetailsDTO.getResult().getOfferType(), Float.valueOf(Float.parseFloat(fruitAndBeveragesDetailsDTO.getResult().getOffer())), Float.valueOf(Float.parseFloat(price)))));
+                    tvDiscount.setText(getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(utilities.calculatePrice(productDetailsDTO.getResult().getOfferType(), Float.valueOf(Float.parseFloat(productDetailsDTO.getResult().getOffer())), Float.valueOf(Float.parseFloat(price)))));
                     tvItemPrice.setText(getResources().getString(R.string.Rs) + price);
                     tvItemPrice.setPaintFlags(tvItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
-                    tvDiscount.setText(getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(utilities.calculatePrice(fruitAndBeveragesDetailsDTO.getResult().getOfferType(), Float.valueOf(Float.parseFloat(fruitAndBeveragesDetailsDTO.getResult().getOffer())), Float.valueOf(Float.parseFloat(fruitAndBeveragesDetailsDTO.getResult().getPrice())))));
-                    tvItemPrice.setText(getResources().getString(R.string.Rs) + fruitAndBeveragesDetailsDTO.getResult().getPrice());
+                    tvDiscount.setText(getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(utilities.calculatePrice(productDetailsDTO.getResult().getOfferType(), Float.valueOf(Float.parseFloat(productDetailsDTO.getResult().getOffer())), Float.valueOf(Float.parseFloat(productDetailsDTO.getResult().getPrice())))));
+                    tvItemPrice.setText(getResources().getString(R.string.Rs) + productDetailsDTO.getResult().getPrice());
                     tvItemPrice.setPaintFlags(tvItemPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             } else {
                 tvDiscount.setVisibility(View.GONE);
-                if (fruitAndBeveragesDetailsDTO.getResult().getPrice() != null) {
+                if (productDetailsDTO.getResult().getPrice() != null) {
                     if (price != null && !price.equals(""))
                         tvItemPrice.setText(getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.valueOf(Float.parseFloat(price))));
                     else
-                        tvItemPrice.setText(getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.valueOf(Float.parseFloat(fruitAndBeveragesDetailsDTO.getResult().getPrice()))));
+                        tvItemPrice.setText(getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.valueOf(Float.parseFloat(productDetailsDTO.getResult().getPrice()))));
                 } else {
                     // A null base price is shown as "00.00".
                     tvItemPrice.setText(getResources().getString(R.string.Rs) + "00.00");
@@ -774,7 +774,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
             options.put("name", "option");
             // The group index is used only to choose between the stored selections and each
             // group's first option.
-            options.put("value", getJsonOptionObject1(position).toString());
+            options.put("value", getJsonOptionObjectForCheck(position).toString());
             optionsList.add(options);
             if (appSession.getUser() == null)
                 new YourAsyncTask(context, onTaskCompletedOptionCheck, optionsList, "", "2").execute(new String[]{appSession.getUrls().getResult().getWebServiceDirectory() + "product/check_cart_option"});
@@ -804,13 +804,13 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                         ivCart.setVisibility(View.GONE);
                         ll_cart.setVisibility(View.VISIBLE);
                         if (spinnerOptionDTO.getResult().getQuantity().equals("0")) {
-                            fruitAndBeveragesDetailsDTO.getResult().setCart_quantity("0");
-                            fruitAndBeveragesDetailsDTO.getResult().setCart_status("0");
+                            productDetailsDTO.getResult().setCart_quantity("0");
+                            productDetailsDTO.getResult().setCart_status("0");
                             ivCart.setVisibility(View.VISIBLE);
                             ll_cart.setVisibility(View.GONE);
                         } else {
-                            fruitAndBeveragesDetailsDTO.getResult().setCart_status("1");
-                            fruitAndBeveragesDetailsDTO.getResult().setCart_quantity("" + spinnerOptionDTO.getResult().getQuantity());
+                            productDetailsDTO.getResult().setCart_status("1");
+                            productDetailsDTO.getResult().setCart_quantity("" + spinnerOptionDTO.getResult().getQuantity());
                             tvPoints.setText("" + spinnerOptionDTO.getResult().getQuantity());
                             ivCart.setVisibility(View.GONE);
                             ll_cart.setVisibility(View.VISIBLE);
@@ -831,7 +831,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                         // option whose name equals the group's selection adds or subtracts its own
                         // price. Matching is by option name across all groups. With a base of 50
                         // and picks "+" 10 and "-" 5, Total is 55 and price becomes "55.0".
-                        Float Total = Float.parseFloat(fruitAndBeveragesDetailsDTO.getResult().getPrice());
+                        Float Total = Float.parseFloat(productDetailsDTO.getResult().getPrice());
                         for (int k = 0; k < optionDTOList.size(); k++) {
                             if (optionDTOList.get(k).getSpinnerItem() != null || !optionDTOList.get(k).getSpinnerItem().equals("")) {
                                 for (int i = 0; i < productOptionsList.size(); i++) {
@@ -903,7 +903,7 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
                     ArrayList<HashMap<String, String>> optionsList = new ArrayList<>();
                     HashMap<String, String> options = new HashMap<>();
 
-                    if (fruitAndBeveragesDetailsDTO.getResult().getCart_status().equals("0")) {
+                    if (productDetailsDTO.getResult().getCart_status().equals("0")) {
                         cart_json = getJsonArray("1");
                     } else {
                         cart_json = getJsonArray("1");
@@ -1210,14 +1210,14 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Builds optionDTOList from fruitAndBeveragesDetailsDTO the same way the detail response
+     * Builds optionDTOList from productDetailsDTO the same way the detail response
      * handler does. The field must already hold a result.
      */
     public void setOptionData() {
         productOptionsList = new ArrayList<>();
-        productOptionsList.addAll(fruitAndBeveragesDetailsDTO.getResult().getProductOption());
+        productOptionsList.addAll(productDetailsDTO.getResult().getProductOption());
         productOptionsGroupList = new ArrayList<>();
-        productOptionsGroupList.addAll(fruitAndBeveragesDetailsDTO.getResult().getProductOptionGroup());
+        productOptionsGroupList.addAll(productDetailsDTO.getResult().getProductOptionGroup());
         optionDTOList = new ArrayList<>();
 
         for (int i = 0; i < productOptionsGroupList.size(); i++) {
@@ -1268,26 +1268,26 @@ public class ProductDetails extends BaseFragment implements View.OnClickListener
             productDetailList = new ArrayList<>();
             productDto = new ProductDto();
             productDto = new ProductDto();
-            productDto.setProductHeader(fruitAndBeveragesDetailsDTO.getResult().getTitle());
+            productDto.setProductHeader(productDetailsDTO.getResult().getTitle());
             productDto = new ProductDto();
-            productDto.setProductHeader(fruitAndBeveragesDetailsDTO.getResult().getTitle());
+            productDto.setProductHeader(productDetailsDTO.getResult().getTitle());
             productDto.setProductName(getString(R.string.category_with_colon));
-            if (fruitAndBeveragesDetailsDTO.getResult().getCategoryName() != null && !fruitAndBeveragesDetailsDTO.getResult().getCategoryName().equals("")) {
-                productDto.setProductValue(fruitAndBeveragesDetailsDTO.getResult().getCategoryName());
+            if (productDetailsDTO.getResult().getCategoryName() != null && !productDetailsDTO.getResult().getCategoryName().equals("")) {
+                productDto.setProductValue(productDetailsDTO.getResult().getCategoryName());
             } else {
                 productDto.setProductValue(getResources().getString(R.string.not_available));
             }
             productDetailList.add(productDto);
 
             Log.i("productDetailList", " callTask size " + productDetailList.size());
-            if (fruitAndBeveragesDetailsDTO.getResult().getProductAttributes() != null) {
+            if (productDetailsDTO.getResult().getProductAttributes() != null) {
                 productDto = new ProductDto();
-                for (int j = 0; j < fruitAndBeveragesDetailsDTO.getResult().getProductAttributes().size(); j++) {
+                for (int j = 0; j < productDetailsDTO.getResult().getProductAttributes().size(); j++) {
                     productDto = new ProductDto();
-                    productDto.setProductHeader(fruitAndBeveragesDetailsDTO.getResult().getProductAttributes().get(j).getAttributesGroupName());
-                    productDto.setProductName(fruitAndBeveragesDetailsDTO.getResult().getProductAttributes().get(j).getAttributesName());
-                    if (fruitAndBeveragesDetailsDTO.getResult().getProductAttributes().get(j).getAttributesValue() != null) {
-                        productDto.setProductValue(fruitAndBeveragesDetailsDTO.getResult().getProductAttributes().get(j).getAttributesValue());
+                    productDto.setProductHeader(productDetailsDTO.getResult().getProductAttributes().get(j).getAttributesGroupName());
+                    productDto.setProductName(productDetailsDTO.getResult().getProductAttributes().get(j).getAttributesName());
+                    if (productDetailsDTO.getResult().getProductAttributes().get(j).getAttributesValue() != null) {
+                        productDto.setProductValue(productDetailsDTO.getResult().getProductAttributes().get(j).getAttributesValue());
                     } else {
                         productDto.setProductValue(getResources().getString(R.string.not_available));
                     }
