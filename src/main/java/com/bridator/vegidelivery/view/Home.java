@@ -233,15 +233,15 @@ public class Home extends BaseFragment implements AppConstants, BaseSliderView.O
      * Needs at least two entries; fewer throws IndexOutOfBoundsException, which callCategoryApi
      * catches. Image paths are relative and are prefixed with the session's base_url.
      */
-    private void setCategory(List<CategoryDTO.Category> slider) {
+    private void setCategory(List<CategoryDTO.Category> categoryList) {
 
-        tv_vegitable.setText(slider.get(0).getName());
-        tv_fruits.setText(slider.get(1).getName());
+        tv_vegitable.setText(categoryList.get(0).getName());
+        tv_fruits.setText(categoryList.get(1).getName());
 
         // A null or empty path loads the local bg drawable instead of a broken URL.
-        if (slider.get(0).getImage() != null && !slider.get(0).getImage().equals("")) {
+        if (categoryList.get(0).getImage() != null && !categoryList.get(0).getImage().equals("")) {
             Picasso.with(context).load(appSession.getUrls().getResult().getBase_url() +
-                    slider.get(0).getImage())
+                    categoryList.get(0).getImage())
                     .error(R.drawable.bg)
                     .placeholder(R.drawable.bg)
                     .into(iv_vegitable);
@@ -252,9 +252,9 @@ public class Home extends BaseFragment implements AppConstants, BaseSliderView.O
                     .into(iv_vegitable);
         }
 
-        if (slider.get(1).getImage() != null && !slider.get(1).getImage().equals("")) {
+        if (categoryList.get(1).getImage() != null && !categoryList.get(1).getImage().equals("")) {
             Picasso.with(context).load(appSession.getUrls().getResult().getBase_url() +
-                    slider.get(1).getImage())
+                    categoryList.get(1).getImage())
                     .error(R.drawable.bg)
                     .placeholder(R.drawable.bg)
                     .into(iv_fruits);
