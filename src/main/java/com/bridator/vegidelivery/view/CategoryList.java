@@ -68,8 +68,8 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
     Context context;
     AppSession appSession;
     Utilities utilities;
-    RecyclerView.Adapter dialogShoppingListAdapter;
-    Dialog shoppingDialog;
+    RecyclerView.Adapter dialogOptionListAdapter;
+    Dialog optionDialog;
     BaseApi baseApi;
     View view;
     TextView tvError;
@@ -87,7 +87,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
     private JSONArray cart_json;
     boolean isflag = false;
     private EditText etSearch;
-    private LinearLayoutManager linearLayoutManager;
+    private LinearLayoutManager layoutManager;
     int spinnerPos = 0;
     int itempos = 0;
     int wishPos = 0;
@@ -138,8 +138,8 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
         rvProductList = (RecyclerView) view.findViewById(R.id.rv_home);
         tvError = (TextView) view.findViewById(R.id.tv_error1);
 
-        linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        rvProductList.setLayoutManager(linearLayoutManager);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
+        rvProductList.setLayoutManager(layoutManager);
 
         etSearch = (EditText) view.findViewById(R.id.et_search);
         etSearch.setOnFocusChangeListener(this);
@@ -200,8 +200,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
                     if (response.isSuccessful()) {
                         try {
                             if (result != null) {
-                                Gson gson;
-                                gson = new Gson();
+                                Gson gson = new Gson();
                                 JSONObject jsonObj = new JSONObject(result.toString());
                                 Boolean success = jsonObj.optBoolean("success");
                                 String message = jsonObj.optString("message");
@@ -537,8 +536,8 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
                     }
 
                 }
-                dialogShoppingListAdapter.notifyDataSetChanged();
-                shoppingDialog.dismiss();
+                dialogOptionListAdapter.notifyDataSetChanged();
+                optionDialog.dismiss();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -620,30 +619,30 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
     private void showDialogOptionList(List<CategoryListDTO.CategoryProductList.ProductOption> list, int pos) {
         dialogOptionList = new ArrayList<>();
         dialogOptionList = list;
-        shoppingDialog = new Dialog(context);
-        final Window window = shoppingDialog.getWindow();
-        shoppingDialog.setCanceledOnTouchOutside(true);
-        shoppingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        shoppingDialog.setContentView(R.layout.dialog_option_list);
+        optionDialog = new Dialog(context);
+        final Window window = optionDialog.getWindow();
+        optionDialog.setCanceledOnTouchOutside(true);
+        optionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        optionDialog.setContentView(R.layout.dialog_option_list);
         window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        TextView tv_title = (TextView) shoppingDialog.findViewById(R.id.tv_title);
+        TextView tv_title = (TextView) optionDialog.findViewById(R.id.tv_title);
         tv_title.setText("Select " + productList.get(pos).getProductOption().get(0).getOptionGroupName());
-        RecyclerView rvShoppinglist = (RecyclerView) shoppingDialog.findViewById(R.id.rv_optionlist_list);
-        rvShoppinglist.setHasFixedSize(true);
+        RecyclerView rvOptionList = (RecyclerView) optionDialog.findViewById(R.id.rv_optionlist_list);
+        rvOptionList.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        rvShoppinglist.setLayoutManager(linearLayoutManager);
-        dialogShoppingListAdapter = new DialogOptionListAdapter(getActivity(), dialogOptionList, onOptionListItemClick);
-        rvShoppinglist.setAdapter(dialogShoppingListAdapter);
-        ImageView cancelview = (ImageView) shoppingDialog.findViewById(R.id.iv_cancel);
+        rvOptionList.setLayoutManager(linearLayoutManager);
+        dialogOptionListAdapter = new DialogOptionListAdapter(getActivity(), dialogOptionList, onOptionListItemClick);
+        rvOptionList.setAdapter(dialogOptionListAdapter);
+        ImageView cancelview = (ImageView) optionDialog.findViewById(R.id.iv_cancel);
         Utilities.hideKeyboard();
-        shoppingDialog.show();
+        optionDialog.show();
         cancelview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utilities.hideKeyboard();
-                shoppingDialog.dismiss();
+                optionDialog.dismiss();
             }
         });
     }
@@ -694,7 +693,7 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
         }
     };
 
-    OnTaskCompleted onTaskCompletedA = new OnTaskCompleted() {
+    OnTaskCompleted onTaskCompletedOptionCheck = new OnTaskCompleted() {
         @Override
         public void onTaskCompleted(String result) {
             if (result != null) {
@@ -749,20 +748,20 @@ public class CategoryList extends BaseFragment implements AppConstants, View.OnF
         }
     };
 
-    public void callTaskOptionChanges(int i) {
+    public void callTaskOptionChanges(int position) {
         try {
             productList.get(itempos).setSpinnerItem(productList.get(itempos).getProductOption().get(spinnerPos).getOptionName());
             ArrayList<Map<String, String>> data = new ArrayList<>();
             HashMap<String, String> result = new HashMap<>();
             Map<String, String> productData = new HashMap<>();
             productData.put("name", "product_id");
-            productData.put("value", productList.get(i).getId());
+            productData.put("value", productList.get(position).getId());
             data.add(productData);
             Map<String, String> optionData = new HashMap<>();
             optionData.put("name", "option");
-            optionData.put("value", getJsonOptionObject(i).toString());
+            optionData.put("value", getJsonOptionObject(position).toString());
             data.add(optionData);
-            YourAsyncTask longOperation = new YourAsyncTask(context, onTaskCompletedA, data, appSession.getUser().getResult().getAuthToken(), "2");
+            YourAsyncTask longOperation = new YourAsyncTask(context, onTaskCompletedOptionCheck, data, appSession.getUser().getResult().getAuthToken(), "2");
             longOperation.execute(appSession.getUrls().getResult().getWebServiceDirectory() + "product/check_cart_option");
         } catch (Exception e) {
             e.printStackTrace();
