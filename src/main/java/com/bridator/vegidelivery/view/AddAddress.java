@@ -75,12 +75,12 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
     /**
      * Id of the chosen city, sent to the server as "city".
      */
-    private String NEWCITY = "";
-    Boolean status = false;
+    private String cityId = "";
+    Boolean lookupSent = false;
     private List<HashMap<String, String>> cityList;
     private List<HashMap<String, String>> stateList;
     private List<HashMap<String, String>> countryList;
-    private List<ResultDTO.Result> countryDTOList;
+    private List<ResultDTO.Result> resultList;
     private CustomSpinnerForAll customSpinnerAdapter;
 
     private Spinner spnCity;
@@ -240,10 +240,10 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                     if (position != 0 && countryList.get(position).get("name").equals(country)) {
                         return;
                     }
-                    // status stays false until a country or state request has been sent. After
+                    // lookupSent stays false until a country or state request has been sent. After
                     // that, every new country pick resets state and city to their placeholder
                     // only, so rows fetched for the previous country cannot stay in the lists.
-                    if (status) {
+                    if (lookupSent) {
                         stateList.clear();
                         cityList.clear();
                         customSpinnerAdapter.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                         new YourAsyncTask(getActivity(), onTaskCompletedState, list,appSession.getUser().getResult().getAuthToken(), "1").execute(appSession.getUrls().getResult().getContent() + "state");
                         // Set only after a real pick has fired a request, so later picks know
                         // there is older data to reset.
-                        status = true;
+                        lookupSent = true;
                     } else {
                         country = "";
                     }
@@ -303,9 +303,9 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
             spnState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // Once status is set, any state pick drops the cities of the previous state
+                    // Once lookupSent is set, any state pick drops the cities of the previous state
                     // and leaves only the placeholder. The city request below refills the list.
-                    if (status) {
+                    if (lookupSent) {
 
                         cityList.clear();
                         HashMap<String, String> city = new HashMap<>();
@@ -323,15 +323,15 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                         List<HashMap<String, String>> list = new ArrayList<>();
                         HashMap<String, String> hashMap = new HashMap<>();
 
-                        HashMap<String, String> countryVal = new HashMap<>();
-                        countryVal.put("name", "id");
-                        countryVal.put("value", state);
-                        list.add(countryVal);
+                        HashMap<String, String> stateVal = new HashMap<>();
+                        stateVal.put("name", "id");
+                        stateVal.put("value", state);
+                        list.add(stateVal);
                         // The city request sends the chosen state id under "id".
                         // onTaskCompletedCity appends the answer after the placeholder in
                         // cityList.
                         new YourAsyncTask(getActivity(), onTaskCompletedCity, list,appSession.getUser().getResult().getAuthToken(), "1").execute(appSession.getUrls().getResult().getContent() + "city");
-                        status = true;
+                        lookupSent = true;
                     } else {
                         state = "";
                     }
@@ -363,10 +363,10 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                     }
 
                     if (position != 0) {
-                        // city holds the display name and is used only for validation. NEWCITY
+                        // city holds the display name and is used only for validation. cityId
                         // holds the id and is what add and edit send to the server.
                         city = cityList.get(position).get("value");
-                        NEWCITY = cityList.get(position).get("name");
+                        cityId = cityList.get(position).get("name");
                         Log.i("df", "fgfdg" + city);
                     } else {
                         city = "";
@@ -397,15 +397,15 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                         if (!resultDTO.getSuccess()) {
                             Toast.makeText(context, "" + Html.fromHtml(resultDTO.getMessage()), Toast.LENGTH_LONG).show();
                         } else {
-                            countryDTOList = resultDTO.getResult();
+                            resultList = resultDTO.getResult();
                             // The adapter is rebuilt on each pass. The one built on the last pass
                             // covers the placeholder plus all returned cities. An empty result
                             // leaves only the placeholder.
-                            for (int i = 0; i < countryDTOList.size(); i++) {
-                                HashMap<String, String> state = new HashMap<>();
-                                state.put("name", resultDTO.getResult().get(i).getCityId());
-                                state.put("value", resultDTO.getResult().get(i).getName());
-                                cityList.add(state);
+                            for (int i = 0; i < resultList.size(); i++) {
+                                HashMap<String, String> city = new HashMap<>();
+                                city.put("name", resultDTO.getResult().get(i).getCityId());
+                                city.put("value", resultDTO.getResult().get(i).getName());
+                                cityList.add(city);
                                 customSpinnerAdapter = new CustomSpinnerForAll(context, R.layout.spinner_textview, cityList, Color.BLACK);
                                 spnCity.setAdapter(customSpinnerAdapter);
                             }
@@ -434,10 +434,10 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                         if (!resultDTO.getSuccess()) {
                             Toast.makeText(context, "" + Html.fromHtml(resultDTO.getMessage()), Toast.LENGTH_LONG).show();
                         } else {
-                            countryDTOList = resultDTO.getResult();
+                            resultList = resultDTO.getResult();
                             // Server rows go after the placeholder. With two states returned,
                             // stateList holds 3 entries and indexes 1 and 2 are selectable.
-                            for (int i = 0; i < countryDTOList.size(); i++) {
+                            for (int i = 0; i < resultList.size(); i++) {
                                 HashMap<String, String> state = new HashMap<>();
                                 state.put("name", resultDTO.getResult().get(i).getStateId());
                                 state.put("value", resultDTO.getResult().get(i).getName());
@@ -473,8 +473,8 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                         if (!resultDTO.getSuccess()) {
                             Toast.makeText(context, "" + Html.fromHtml(resultDTO.getMessage()), Toast.LENGTH_LONG).show();
                         } else {
-                            countryDTOList = resultDTO.getResult();
-                            for (int i = 0; i < countryDTOList.size(); i++) {
+                            resultList = resultDTO.getResult();
+                            for (int i = 0; i < resultList.size(); i++) {
                                 HashMap<String, String> country = new HashMap<>();
                                 country.put("name", resultDTO.getResult().get(i).getCountryId());
                                 country.put("value", resultDTO.getResult().get(i).getName());
@@ -607,11 +607,11 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                             addressVal.put("name", "address");
                             addressVal.put("value", address);
                             hashList.add(addressVal);
-                            // The city entry sends NEWCITY, the id of the chosen city, not its
+                            // The city entry sends cityId, the id of the chosen city, not its
                             // display name. state and country also carry ids.
                             HashMap<String, String> cityVal = new HashMap<>();
                             cityVal.put("name", "city");
-                            cityVal.put("value", NEWCITY);
+                            cityVal.put("value", cityId);
                             hashList.add(cityVal);
                             HashMap<String, String> stateVal = new HashMap<>();
                             stateVal.put("name", "state");
@@ -674,7 +674,7 @@ public class AddAddress extends Fragment implements AppConstants, View.OnClickLi
                             hashList.add(addressVal);
                             HashMap<String, String> cityVal = new HashMap<>();
                             cityVal.put("name", "city");
-                            cityVal.put("value", NEWCITY);
+                            cityVal.put("value", cityId);
                             hashList.add(cityVal);
                             HashMap<String, String> stateVal = new HashMap<>();
                             stateVal.put("name", "state");

@@ -152,8 +152,7 @@ public class AddressList extends BaseFragment implements AppConstants {
             } else {
                 ArrayList<HashMap<String, String>> params = new ArrayList<>();
                 HashMap<String, String> param = new HashMap<>();
-                YourAsyncTask yourAsyncTask = new YourAsyncTask(getActivity(), onTaskCompletedAddressList, params, appSession.getUser().getResult().getAuthToken(), "2");
-                yourAsyncTask.execute(appSession.getUrls().getResult().getWebServiceDirectory() + "customer/address_list");
+                new YourAsyncTask(getActivity(), onTaskCompletedAddressList, params, appSession.getUser().getResult().getAuthToken(), "2").execute(appSession.getUrls().getResult().getWebServiceDirectory() + "customer/address_list");
             }
         }
     }
@@ -286,8 +285,7 @@ public class AddressList extends BaseFragment implements AppConstants {
                             }
                         }
 
-                        YourAsyncTask yourAsyncTask = new YourAsyncTask(getActivity(), onTaskCompletedDelete, params, appSession.getUser().getResult().getAuthToken(), "2");
-                        yourAsyncTask.execute(appSession.getUrls().getResult().getWebServiceDirectory() + "customer/delete_address");
+                        new YourAsyncTask(getActivity(), onTaskCompletedDelete, params, appSession.getUser().getResult().getAuthToken(), "2").execute(appSession.getUrls().getResult().getWebServiceDirectory() + "customer/delete_address");
                     }
 
                 }
