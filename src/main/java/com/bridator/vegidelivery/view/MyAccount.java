@@ -105,7 +105,7 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
     /**
      * Set before the picker opens; onDateSet writes the chosen date only when this is 1.
      */
-    private static int addressType;
+    private static int pickerTarget;
 
     static SimpleDateFormat dfDate = new SimpleDateFormat("dd-MM-yyyy");
     /**
@@ -130,23 +130,23 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
      * strictly before d2. Equal dates, or a ParseException, give false.
      */
     public static boolean CheckDates(String d1, String d2) {
-        boolean b = false;
+        boolean isBefore = false;
         try {
             Log.i("sds", "d11>>" + d1);
             Log.i("sds", "d222>>" + d2);
             @SuppressWarnings("deprecation")
-            Date d3 = dfDate.parse(d1);
+            Date first = dfDate.parse(d1);
             @SuppressWarnings("deprecation")
-            Date d4 = dfDate.parse(d2);
-            if (d3.before(d4)) {
-                b = true;//If start date is before end date
+            Date second = dfDate.parse(d2);
+            if (first.before(second)) {
+                isBefore = true;//If start date is before end date
             } else {
                 dfDate.parse(d1).equals(dfDate.parse(d2));
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return b;
+        return isBefore;
     }
     /**
      * Returns true for an empty string because the loop never runs. Character.isDigit also accepts
@@ -289,7 +289,7 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
         switch (view.getId()) {
             case R.id.tv_date:
 
-                addressType = 1;
+                pickerTarget = 1;
                 DatePickerFragment dialogFragment = new DatePickerFragment();
                 dialogFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
 
@@ -367,41 +367,41 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
                         // contact_number.
                         ArrayList<HashMap<String, String>> keyValuesList = new ArrayList<>();
                         HashMap<String, String> keyValuesmap = new HashMap<>();
-                        HashMap<String, String> keyValuesMap = new HashMap<>();
-                        HashMap<String, String> keyValuesMap1 = new HashMap<>();
-                        HashMap<String, String> keyValuesMap2 = new HashMap<>();
-                        HashMap<String, String> keyValuesMap5 = new HashMap<>();
-                        HashMap<String, String> keyValuesMap6 = new HashMap<>();
+                        HashMap<String, String> firstNameMap = new HashMap<>();
+                        HashMap<String, String> emailMap = new HashMap<>();
+                        HashMap<String, String> contactNumberMap = new HashMap<>();
+                        HashMap<String, String> lastNameMap = new HashMap<>();
+                        HashMap<String, String> dobMap = new HashMap<>();
 
-                        keyValuesMap.put("name", "first_name");
-                        keyValuesMap.put("value", FirstName);
-                        keyValuesList.add(keyValuesMap);
+                        firstNameMap.put("name", "first_name");
+                        firstNameMap.put("value", FirstName);
+                        keyValuesList.add(firstNameMap);
 
-                        keyValuesMap5.put("name", "last_name");
-                        keyValuesMap5.put("value", LastName);
-                        keyValuesList.add(keyValuesMap5);
+                        lastNameMap.put("name", "last_name");
+                        lastNameMap.put("value", LastName);
+                        keyValuesList.add(lastNameMap);
 
 
                         // dob is always sent; a blank box sends an empty value.
                         if (datenew != null && !datenew.equals("")) {
 
-                            keyValuesMap6.put("name", "dob");
-                            keyValuesMap6.put("value", Utilities.formateDateShowAcc(datenew));
+                            dobMap.put("name", "dob");
+                            dobMap.put("value", Utilities.formateDateShowAcc(datenew));
 
-                            keyValuesList.add(keyValuesMap6);
+                            keyValuesList.add(dobMap);
                         } else {
 
-                            keyValuesMap6.put("name", "dob");
-                            keyValuesMap6.put("value", "");
-                            keyValuesList.add(keyValuesMap6);
+                            dobMap.put("name", "dob");
+                            dobMap.put("value", "");
+                            keyValuesList.add(dobMap);
                         }
-                        keyValuesMap1.put("name", "email");
-                        keyValuesMap1.put("value", Email);
-                        keyValuesList.add(keyValuesMap1);
+                        emailMap.put("name", "email");
+                        emailMap.put("value", Email);
+                        keyValuesList.add(emailMap);
 
-                        keyValuesMap2.put("name", "contact_number");
-                        keyValuesMap2.put("value", mobileNumber);
-                        keyValuesList.add(keyValuesMap2);
+                        contactNumberMap.put("name", "contact_number");
+                        contactNumberMap.put("value", mobileNumber);
+                        keyValuesList.add(contactNumberMap);
 
 
                         ArrayList<HashMap<String, String>> imagesList = new ArrayList<>();
@@ -463,7 +463,7 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
         tvCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                         photoFile = null;
@@ -639,7 +639,7 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
                 e.printStackTrace();
                 Toast.makeText(context, getString(R.string.crop_action_error), Toast.LENGTH_LONG).show();
             }
-        } else if (resultCode != 0) {
+        } else if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 111) {
                 try {
                     Uri imageUri = intent.getData();
@@ -670,7 +670,7 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
             } else if (requestCode == 112) {
                 // On API 24 and above the captured photo is shown and set for upload without
                 // cropping. photoFile was set when the camera was launched.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     picturePath = photoFile.getAbsolutePath();
                     appSession.setImagePath(picturePath);
@@ -768,10 +768,10 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
                     return false;
                 } else {
                     // Today's date in the same dd-MM-yyyy pattern that dfDate parses.
-                    String a1 = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
+                    String today = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
                     // CheckDates is true only when today is strictly before the chosen date. A
                     // future birth date is rejected, and today itself passes.
-                    if (CheckDates(a1, datenew)) {
+                    if (CheckDates(today, datenew)) {
                         utilities.dialogOK2(context, "",
                                 getResources().getString(R.string.please_select_date_before_current_date), context.getResources().getString(R.string.ok), false);
                         tvDate.requestFocus();
@@ -850,7 +850,7 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
     }
     /**
      * Static nested, with a public no-argument constructor so the framework can recreate it. It
-     * reaches the fragment only through the static tvDate, date, datenew and addressType.
+     * reaches the fragment only through the static tvDate, date, datenew and pickerTarget.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
@@ -917,9 +917,8 @@ public class MyAccount extends Fragment implements AppConstants, View.OnClickLis
                 else
                     date = year + "-" + (month + 1) + "-" + day;
             }
-            int i = addressType;
 
-            switch (i) {
+            switch (pickerTarget) {
                 case 1:
                     // datenew gets the yyyy-MM-dd form and the box gets the form from
                     // formateDateShowedit. Submit re-reads datenew from the box, so the box text
