@@ -49,8 +49,7 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.login, container, false);
-        View view = binding.getRoot();
-        return view;
+        return binding.getRoot();
     }
 
     @Override
@@ -109,7 +108,7 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
                 if (isValid()) {
                     Log.i("1", "2");
                     try {
-                        OnPermissonResult o = new OnPermissonResult() {
+                        OnPermissonResult permissionListener = new OnPermissonResult() {
                             @Override
                             public void onPermissionResult(boolean result) {
                                 if (result) {
@@ -124,7 +123,7 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
                             }
                         };
 
-                        utilities.checkPermission(getActivity(), o);
+                        utilities.checkPermission(getActivity(), permissionListener);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -139,7 +138,7 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
                 break;
             case R.id.tv_forgot_password:
                 try {
-                    OnPermissonResult o = new OnPermissonResult() {
+                    OnPermissonResult permissionListener = new OnPermissonResult() {
                         @Override
                         public void onPermissionResult(boolean result) {
                             if (result) {
@@ -154,7 +153,7 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
                         }
                     };
 
-                    utilities.checkPermission(getActivity(), o);
+                    utilities.checkPermission(getActivity(), permissionListener);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -199,22 +198,22 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
 
     // Accepts either a 10-digit mobile number or a valid e-mail address
     boolean validEmail(String email) {
-        boolean b = true;
+        boolean valid = true;
         if (isNumeric(email)) {
             if ((email.length() != 10)) {
-                b = false;
+                valid = false;
                 Log.i("checkEmail", "isNumeriEmai>>>>");
             } else {
                 Log.i("checkEmail", "isNumeriEmailtruetruetruetrue>>>>>>");
-                b = true;
+                valid = true;
             }
         } else if (utilities.checkEmail(email)) {
-            b = true;
+            valid = true;
         } else {
             Log.i("checkEmail", "checkEmail>>>>>>>>>>>>>>>>");
-            b = false;
+            valid = false;
         }
-        return b;
+        return valid;
     }
 
     public static boolean isNumeric(String str) {
@@ -258,8 +257,8 @@ public class Login extends BaseFragment implements AppConstants, View.OnClickLis
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         baseApi = retrofit.create(BaseApi.class);
-        String tr = utilities.getIMEIorDeviceId();
-        baseApi.loginUser(contactNum, email, password, tr, deviceType, notificationId, version, referrer_code).enqueue(new Callback<ResponseBody>() {
+        String deviceId = utilities.getIMEIorDeviceId();
+        baseApi.loginUser(contactNum, email, password, deviceId, deviceType, notificationId, version, referrer_code).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
