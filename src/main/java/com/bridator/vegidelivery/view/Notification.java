@@ -122,14 +122,14 @@ public class Notification extends BaseFragment implements AppConstants {
             public void onClick(View view) {
                 try {
                     if (dataList!=null) {
-                        List<String> arrPrice = new ArrayList<>();
+                        List<String> selectedIds = new ArrayList<>();
                         for (int i = 0; i < dataList.size(); i++) {
                             if(dataList.get(i).getNotification_status()!=null) {
                                 // A status of "1" marks a row as selected for deletion.
                                 // onItemClickCallback flips this flag on the same objects, so the
                                 // delete request reads the selection straight from dataList.
                                 if (dataList.get(i).getNotification_status().equals("1")) {
-                                    arrPrice.add(dataList.get(i).getNotificationId().toString());
+                                    selectedIds.add(dataList.get(i).getNotificationId().toString());
                                     Log.i("list", "getPrice>" + dataList.get(i).getNotificationId());
                                 }
                             }
@@ -137,7 +137,7 @@ public class Notification extends BaseFragment implements AppConstants {
                         // The selected ids are joined with List.toString, so ids 12 and 15 become
                         // "[12, 15]". That bracketed text is sent as the single notification_id
                         // value.
-                        notificationId=arrPrice.toString();
+                        notificationId=selectedIds.toString();
                         Log.i("contactUserId", "contactUserId>>" + notificationId);
                     }
                     else{
@@ -320,18 +320,17 @@ public class Notification extends BaseFragment implements AppConstants {
 
                 // A null or blank response is reported as a server error and is never parsed.
                 if (!UtilMethod.isStringNullOrBlank(responseString)) {
-                    String jsonObject = responseString.toString();
-                    Log.i(getClass().getName(), "deletenotification " + jsonObject);
+                    Log.i(getClass().getName(), "deletenotification " + responseString);
 
-                    JSONObject jsonObjectnew=new JSONObject(responseString);
+                    JSONObject jsonObject=new JSONObject(responseString);
                     // optBoolean returns false when "success" is missing or not a boolean, so such
                     // responses take the failure branch and show the server message.
-                    if(jsonObjectnew.optBoolean("success")==true){
-                        utilities.dialogOK(context, "", jsonObjectnew.optString("message"),context.getString(R.string.ok), false);
+                    if(jsonObject.optBoolean("success")==true){
+                        utilities.dialogOK(context, "", jsonObject.optString("message"),context.getString(R.string.ok), false);
                         callTask();
                     }
                     else{
-                        utilities.dialogOK(context, "", jsonObjectnew.optString("message"),context.getString(R.string.ok), false);
+                        utilities.dialogOK(context, "", jsonObject.optString("message"),context.getString(R.string.ok), false);
 
                     }
                 }
@@ -351,7 +350,7 @@ public class Notification extends BaseFragment implements AppConstants {
      * Builds a non-cancelable confirmation dialog. The title argument is not used, and the title
      * is always empty.
      */
-    public void dialogOKReq(Context context,String title, String message, String okButtonText,String CancButtonText,  final boolean isFinish)
+    public void dialogOKReq(Context context,String title, String message, String okButtonText,String cancelButtonText,  final boolean isFinish)
     {
         final android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(context);
         alertDialog.setTitle("");
@@ -365,16 +364,16 @@ public class Notification extends BaseFragment implements AppConstants {
                     // This gathers the selected ids the same way as the toolbar delete handler,
                     // but it passes the result to deleteNotification without the non-empty check.
                     if (dataList!=null) {
-                        List<String> arrPrice = new ArrayList<>();
+                        List<String> selectedIds = new ArrayList<>();
                         for (int i = 0; i < dataList.size(); i++) {
                             if(dataList.get(i).getNotification_status()!=null) {
                                 if (dataList.get(i).getNotification_status().equals("1")) {
-                                    arrPrice.add(dataList.get(i).getNotificationId().toString());
+                                    selectedIds.add(dataList.get(i).getNotificationId().toString());
                                     Log.i("list", "getPrice>" + dataList.get(i).getNotificationId());
                                 }
                             }
                         }
-                        notificationId=arrPrice.toString();
+                        notificationId=selectedIds.toString();
                         Log.i("contactUserId", "contactUserId>>" + notificationId);
                     }
                     else{
@@ -389,7 +388,7 @@ public class Notification extends BaseFragment implements AppConstants {
 
             }
         });
-        alertDialog.setNegativeButton(CancButtonText, new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(cancelButtonText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The negative button closes the screen only when isFinish is true. That requires
