@@ -77,7 +77,7 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
      * Stays empty until a tab is selected, and the scroll listener only loads more pages once it
      * holds a value.
      */
-    String orderId="";
+    String orderStatusId="";
 
     BaseApi baseApi;
     private Retrofit retrofit = null;
@@ -253,7 +253,7 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
                 list.add(hashMap);
                 hashMap = new HashMap<>();
                 hashMap.put("name", "order_status_id");
-                hashMap.put("value", orderId);
+                hashMap.put("value", orderStatusId);
                 list.add(hashMap);
                 OnTaskCompleted onOrderListCompleted = new OnTaskCompleted() {
                     @Override
@@ -380,14 +380,12 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            // Despite the name, this is the total item count in the adapter, not the number on
-            // screen.
-            final int visibleItemCount = mLayoutManager.getItemCount();
+            final int totalItemCount = mLayoutManager.getItemCount();
             final int lastItemPosition = mLayoutManager.findLastVisibleItemPosition();
             // Pages hold 12 orders; a full last page means more may follow
-            if (lastItemPosition == visibleItemCount - 1 && loading && orderList.size()%12 == 0) {
+            if (lastItemPosition == totalItemCount - 1 && loading && orderList.size()%12 == 0) {
                 // The page counter advances and the gate closes only when a request is sent.
-                if(orderId != null && !orderId.equals("")){
+                if(orderStatusId != null && !orderStatusId.equals("")){
                     pageNo = pageNo+1;
                     loading = false;
                     callOrderListApi();
@@ -402,7 +400,7 @@ public class Orders extends Fragment implements AppConstants,TabLayout.OnTabSele
         // Tab positions index orderStatus because tabs() added one tab per entry in the same
         // order. The size check covers a tab selected before any statuses loaded.
         if (orderStatus.size()> 0 && orderStatus.get(tab.getPosition()).getOrderStatusId() != null){
-            orderId = orderStatus.get(tab.getPosition()).getOrderStatusId();
+            orderStatusId = orderStatus.get(tab.getPosition()).getOrderStatusId();
             pageNo = 1;
             callOrderListApi();
 
