@@ -293,9 +293,9 @@ public class OrderDetailPending extends Fragment implements AppConstants, View.O
                     // optBoolean returns false for a missing or non-boolean "success", so such a
                     // reply shows the message text in place of the order, or an empty text if
                     // "message" is absent too.
-                    Boolean _Success = object.optBoolean("success");
+                    Boolean isSuccess = object.optBoolean("success");
                     String message = object.optString("message");
-                    if (!_Success) {
+                    if (!isSuccess) {
                         llOrderDetail.setVisibility(View.GONE);
                         tvNoOrders.setVisibility(View.VISIBLE);
                         tvNoOrders.setText(Html.fromHtml(message));
@@ -316,22 +316,22 @@ public class OrderDetailPending extends Fragment implements AppConstants, View.O
                                     btOrderCancel.setVisibility(View.GONE);
                                 }
 
-                                String book = orderDetailDTO.getResult().getOrder().getOrderStatus();
+                                String status = orderDetailDTO.getResult().getOrder().getOrderStatus();
                                 // Pending and Canceled must match exactly. Dispatched changes only
                                 // the icon and keeps the layout's text colour. Any other status
                                 // keeps the layout's icon.
-                                if (book.equals("Pending")) {
+                                if (status.equals("Pending")) {
                                     iv_orderStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.pending));
                                     tvOrderStatus.setTextColor(context.getResources().getColor(R.color.pending_color));
-                                } else if (book.equals("Canceled")) {
+                                } else if (status.equals("Canceled")) {
                                     iv_orderStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.cancelled));
                                     tvOrderStatus.setTextColor(context.getResources().getColor(R.color.cancelled_color));
-                                } else if (book.equalsIgnoreCase("Inprocess")) {
+                                } else if (status.equalsIgnoreCase("Inprocess")) {
                                     iv_orderStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.inporcess));
                                     tvOrderStatus.setTextColor(context.getResources().getColor(R.color.inprocess_color));
-                                } else if (book.equalsIgnoreCase("Dispatched")) {
+                                } else if (status.equalsIgnoreCase("Dispatched")) {
                                     iv_orderStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.dispatched));
-                                } else if (book.equalsIgnoreCase("Completed") || book.equalsIgnoreCase("Delivered")) {
+                                } else if (status.equalsIgnoreCase("Completed") || status.equalsIgnoreCase("Delivered")) {
                                     iv_orderStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.completed));
                                     tvOrderStatus.setTextColor(context.getResources().getColor(R.color.completed_color));
                                 }
@@ -381,9 +381,9 @@ public class OrderDetailPending extends Fragment implements AppConstants, View.O
 
                                 // The grand total is the server's own total, not a sum of
                                 // subtotal, shipping and GST less rewards computed here.
-                                float calTotalAmount = Float.parseFloat(orderDetailDTO.getResult().getOrder().getTotal());
+                                float totalAmount = Float.parseFloat(orderDetailDTO.getResult().getOrder().getTotal());
 
-                                tv_grand_total.setText(context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(calTotalAmount));
+                                tv_grand_total.setText(context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(totalAmount));
                                 tv_total.setText(context.getResources().getString(R.string.Rs) + utilities.getFormatedAmountString(Float.parseFloat(orderDetailDTO.getResult().getOrder().getSubTotal())));
 
                                 // Known shipping codes get readable labels, and any other value is
@@ -469,10 +469,10 @@ public class OrderDetailPending extends Fragment implements AppConstants, View.O
             @Override
             public void onClick(View view) {
                 try {
-                    String str = etReason.getText().toString();
+                    String reason = etReason.getText().toString();
 
                     // Only an empty reason is rejected. A reason of only spaces is sent.
-                    if (str.equals("")) {
+                    if (reason.equals("")) {
                         utilities.dialogOK2(context, getString(R.string.validation_title), "Please enter a Reason. ", getString(R.string.ok), false);
 
                     } else if (!utilities.isNetworkAvailable()) {
@@ -491,7 +491,7 @@ public class OrderDetailPending extends Fragment implements AppConstants, View.O
                         // refilling the first map would overwrite the order id.
                         hashMap = new HashMap<String, String>();
                         hashMap.put("name", "order_cancel_reason");
-                        hashMap.put("value", str);
+                        hashMap.put("value", reason);
                         listParam.add(hashMap);
 
                         new YourAsyncTask(context, onTaskCompletedCancel, listParam, appSession.getUser().getResult().getAuthToken(), "2").execute(appSession.getUrls().getResult().getWebServiceDirectory() + "order/order_cancel");
