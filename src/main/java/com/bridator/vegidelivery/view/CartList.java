@@ -150,7 +150,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
     List<HashMap<String, String>> countryList;
     List<HashMap<String, String>> stateList;
     List<HashMap<String, String>> cityList;
-    List<ResultDTO.Result> countryDTOList;
+    List<ResultDTO.Result> resultList;
     String tableName = "";
     RecyclerView.Adapter dialogCityAdapter;
     NestedScrollView svProductDetail;
@@ -612,8 +612,8 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     if (i != 0) {
                         // "name" holds the server id and "value" the display name, for example
                         // state id and state name.
-                        CartList.this.country = (String)((HashMap)CartList.this.countryList.get(i)).get("name");
-                        CartList.this.countryName = (String)((HashMap)CartList.this.countryList.get(i)).get("value");
+                        CartList.this.country = CartList.this.countryList.get(i).get("name");
+                        CartList.this.countryName = CartList.this.countryList.get(i).get("value");
                         Log.i("df", "fgfdg" + CartList.this.country);
                         ArrayList listParams = new ArrayList();
                         HashMap<String, String> hashlogin = new HashMap();
@@ -647,8 +647,8 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     }
 
                     if (i != 0) {
-                        CartList.this.stateName = (String)((HashMap)CartList.this.stateList.get(i)).get("value");
-                        CartList.this.state = (String)((HashMap)CartList.this.stateList.get(i)).get("name");
+                        CartList.this.stateName = CartList.this.stateList.get(i).get("value");
+                        CartList.this.state = CartList.this.stateList.get(i).get("name");
                         Log.i("df", "fgfdg" + CartList.this.state);
                         ArrayList listParams = new ArrayList();
                         HashMap<String, String> hashlogin = new HashMap();
@@ -676,7 +676,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     // cityName.
                     if (!CartList.this.strId.equals("")) {
                         for(index = 0; index < CartList.this.cityList.size(); ++index) {
-                            if (((HashMap)CartList.this.cityList.get(index)).get("value").equals(CartList.this.cityName)) {
+                            if (CartList.this.cityList.get(index).get("value").equals(CartList.this.cityName)) {
                                 CartList.this.spnCity.setSelection(index);
                                 break;
                             }
@@ -684,8 +684,8 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                     }
 
                     if (i != 0) {
-                        CartList.this.city = (String)((HashMap)CartList.this.cityList.get(i)).get("value");
-                        CartList.this.NEWCITY = (String)((HashMap)CartList.this.cityList.get(i)).get("name");
+                        CartList.this.city = CartList.this.cityList.get(i).get("value");
+                        CartList.this.NEWCITY = CartList.this.cityList.get(i).get("name");
                         Log.i("df", "fgfdg" + CartList.this.NEWCITY);
                     } else {
                         CartList.this.city = "";
@@ -802,7 +802,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 try {
                     // The list is cleared before success is checked. A failed response therefore
                     // also empties the cart shown on screen.
-                    CartListDTO cartListDTO = (CartListDTO) new Gson().fromJson(response.toString(), CartListDTO.class);
+                    CartListDTO cartListDTO = new Gson().fromJson(response.toString(), CartListDTO.class);
                     if (cartListDTO != null) {
                         if (CartList.this.cartList != null) {
                             CartList.this.cartList.clear();
@@ -853,7 +853,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
     OnTaskCompleted onTaskCompletedCreateOrder = new OnTaskCompleted() {
         public void onTaskCompleted(String response) {
             if (response != null) {
-                ResponseDTO responseDTO = (ResponseDTO)(new Gson()).fromJson(response.toString(), ResponseDTO.class);
+                ResponseDTO responseDTO = new Gson().fromJson(response.toString(), ResponseDTO.class);
                 if (responseDTO != null) {
                     if (!responseDTO.getSuccess()) {
                         CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), responseDTO.getMessage(), CartList.this.context.getString(R.string.ok), false);
@@ -890,20 +890,20 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
             dataInDetail.putString("product_id", CartList.this.cartList.get(position).getProductId());
             dataInDetail.putString("subject", CartList.this.cartList.get(position).getTitle());
             dataInDetail.putString("cart_id", "cart");
-            ProductDetails nscProductDetailFragment = new ProductDetails();
-            nscProductDetailFragment.setArguments(dataInDetail);
-            CartList.this.showFragment(nscProductDetailFragment, "ProductDetails");
+            ProductDetails productDetails = new ProductDetails();
+            productDetails.setArguments(dataInDetail);
+            CartList.this.showFragment(productDetails, "ProductDetails");
         }
     };
     private OnItemClickListener.OnItemClickCallback onItemClickCallbackImage = new OnItemClickListener.OnItemClickCallback() {
         public void onItemClicked(View v, int position) {
-            FullViewFragment nscFullViewFragment = new FullViewFragment();
+            FullViewFragment fullViewFragment = new FullViewFragment();
             Bundle bundle = new Bundle();
             // String concatenation turns a null image into the text "null", so the full view
             // always receives a non-null string.
             bundle.putString("image", "" + CartList.this.cartList.get(position).getImage());
-            nscFullViewFragment.setArguments(bundle);
-            CartList.this.addFragment(nscFullViewFragment, "FullViewFragment");
+            fullViewFragment.setArguments(bundle);
+            CartList.this.addFragment(fullViewFragment, "FullViewFragment");
         }
     };
     private OnItemClickListener.OnItemClickCallback onClickDelete = new OnItemClickListener.OnItemClickCallback() {
@@ -918,7 +918,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
     OnTaskCompleted onTaskCompletedDelete = new OnTaskCompleted() {
         public void onTaskCompleted(String response) {
             if (response != null) {
-                ResponseDTO responseDTO = (ResponseDTO)(new Gson()).fromJson(response.toString(), ResponseDTO.class);
+                ResponseDTO responseDTO = new Gson().fromJson(response.toString(), ResponseDTO.class);
                 if (responseDTO != null) {
                     if (!responseDTO.getSuccess()) {
                         CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), responseDTO.getMessage(), CartList.this.context.getString(R.string.ok), false);
@@ -1003,7 +1003,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
     };
     OnTaskCompleted onTaskCompletedPlus = new OnTaskCompleted() {
         public void onTaskCompleted(String response) {
-            ResponseDTO responseDTO = (ResponseDTO)(new Gson()).fromJson(response.toString(), ResponseDTO.class);
+            ResponseDTO responseDTO = new Gson().fromJson(response.toString(), ResponseDTO.class);
             if (responseDTO != null) {
                 if (!responseDTO.getSuccess()) {
                     CartList.this.utilities.dialogOK(CartList.this.context, CartList.this.context.getResources().getString(R.string.Whoops), responseDTO.getMessage(), CartList.this.context.getString(R.string.ok), false);
@@ -1158,21 +1158,21 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
         public void onTaskCompleted(String response) {
             if (response != null) {
                 try {
-                    ResultDTO nscUserGetProfile = (ResultDTO)(new Gson()).fromJson(response.toString(), ResultDTO.class);
-                    if (nscUserGetProfile != null) {
-                        if (!nscUserGetProfile.getSuccess()) {
-                            Toast.makeText(CartList.this.context, "" + Html.fromHtml(nscUserGetProfile.getMessage()), Toast.LENGTH_LONG).show();
+                    ResultDTO resultDTO = new Gson().fromJson(response.toString(), ResultDTO.class);
+                    if (resultDTO != null) {
+                        if (!resultDTO.getSuccess()) {
+                            Toast.makeText(CartList.this.context, "" + Html.fromHtml(resultDTO.getMessage()), Toast.LENGTH_LONG).show();
                         } else {
-                            CartList.this.countryDTOList = nscUserGetProfile.getResult();
+                            CartList.this.resultList = resultDTO.getResult();
 
                             int i;
-                            for(i = 0; i < CartList.this.countryDTOList.size(); ++i) {
-                                HashMap<String, String> hashlogin = new HashMap();
+                            for(i = 0; i < CartList.this.resultList.size(); ++i) {
+                                HashMap<String, String> row = new HashMap();
                                 // Rows are appended after the prompt row, which keeps the prompt
                                 // at index 0.
-                                hashlogin.put("name", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getSub_city_id());
-                                hashlogin.put("value", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getName());
-                                CartList.this.cityList.add(hashlogin);
+                                row.put("name", resultDTO.getResult().get(i).getSub_city_id());
+                                row.put("value", resultDTO.getResult().get(i).getName());
+                                CartList.this.cityList.add(row);
                                 CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(CartList.this.context, R.layout.spinner_textview, CartList.this.cityList, Color.BLACK);
                                 CartList.this.spnCity.setAdapter(CartList.this.customSpinnerAdapter);
                             }
@@ -1181,7 +1181,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                                 for(i = 0; i < CartList.this.cityList.size(); ++i) {
                                     // The saved choice is matched against the id in "name". The
                                     // last matching row wins.
-                                    if (((HashMap)CartList.this.cityList.get(i)).get("name").equals(CartList.this.cityName)) {
+                                    if (CartList.this.cityList.get(i).get("name").equals(CartList.this.cityName)) {
                                         CartList.this.spnCity.setSelection(i);
                                     }
                                 }
@@ -1204,26 +1204,26 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
         public void onTaskCompleted(String response) {
             if (response != null) {
                 try {
-                    ResultDTO nscUserGetProfile = (ResultDTO)(new Gson()).fromJson(response.toString(), ResultDTO.class);
-                    if (nscUserGetProfile != null) {
-                        if (!nscUserGetProfile.getSuccess()) {
-                            Toast.makeText(CartList.this.context, "" + Html.fromHtml(nscUserGetProfile.getMessage()), Toast.LENGTH_LONG).show();
+                    ResultDTO resultDTO = new Gson().fromJson(response.toString(), ResultDTO.class);
+                    if (resultDTO != null) {
+                        if (!resultDTO.getSuccess()) {
+                            Toast.makeText(CartList.this.context, "" + Html.fromHtml(resultDTO.getMessage()), Toast.LENGTH_LONG).show();
                         } else {
-                            CartList.this.countryDTOList = nscUserGetProfile.getResult();
+                            CartList.this.resultList = resultDTO.getResult();
 
                             int i;
-                            for(i = 0; i < CartList.this.countryDTOList.size(); ++i) {
-                                HashMap<String, String> hashlogin = new HashMap();
-                                hashlogin.put("name", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getCityId());
-                                hashlogin.put("value", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getName());
-                                CartList.this.stateList.add(hashlogin);
+                            for(i = 0; i < CartList.this.resultList.size(); ++i) {
+                                HashMap<String, String> row = new HashMap();
+                                row.put("name", resultDTO.getResult().get(i).getCityId());
+                                row.put("value", resultDTO.getResult().get(i).getName());
+                                CartList.this.stateList.add(row);
                                 CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(CartList.this.context, R.layout.spinner_textview, CartList.this.stateList, Color.BLACK);
                                 CartList.this.spnState.setAdapter(CartList.this.customSpinnerAdapter);
                             }
 
                             if (!CartList.this.stateName.equals("")) {
                                 for(i = 0; i < CartList.this.stateList.size(); ++i) {
-                                    if (((HashMap)CartList.this.stateList.get(i)).get("name").equals(CartList.this.stateName)) {
+                                    if (CartList.this.stateList.get(i).get("name").equals(CartList.this.stateName)) {
                                         CartList.this.spnState.setSelection(i);
                                     }
                                 }
@@ -1241,19 +1241,19 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
         public void onTaskCompleted(String response) {
             if (response != null) {
                 try {
-                    ResultDTO nscUserGetProfile = (ResultDTO)(new Gson()).fromJson(response.toString(), ResultDTO.class);
-                    if (nscUserGetProfile != null) {
-                        if (!nscUserGetProfile.getSuccess()) {
-                            Toast.makeText(CartList.this.context, "" + Html.fromHtml(nscUserGetProfile.getMessage()), Toast.LENGTH_LONG).show();
+                    ResultDTO resultDTO = new Gson().fromJson(response.toString(), ResultDTO.class);
+                    if (resultDTO != null) {
+                        if (!resultDTO.getSuccess()) {
+                            Toast.makeText(CartList.this.context, "" + Html.fromHtml(resultDTO.getMessage()), Toast.LENGTH_LONG).show();
                         } else {
-                            CartList.this.countryDTOList = nscUserGetProfile.getResult();
+                            CartList.this.resultList = resultDTO.getResult();
 
                             int i;
-                            for(i = 0; i < CartList.this.countryDTOList.size(); ++i) {
-                                HashMap<String, String> hashlogin = new HashMap();
-                                hashlogin.put("name", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getStateId());
-                                hashlogin.put("value", ((ResultDTO.Result)nscUserGetProfile.getResult().get(i)).getName());
-                                CartList.this.countryList.add(hashlogin);
+                            for(i = 0; i < CartList.this.resultList.size(); ++i) {
+                                HashMap<String, String> row = new HashMap();
+                                row.put("name", resultDTO.getResult().get(i).getStateId());
+                                row.put("value", resultDTO.getResult().get(i).getName());
+                                CartList.this.countryList.add(row);
                                 CartList.this.customSpinnerAdapter = new CustomSpinnerForAll(CartList.this.context, R.layout.spinner_textview, CartList.this.countryList, Color.BLACK);
                                 CartList.this.spnCountry.setAdapter(CartList.this.customSpinnerAdapter);
                             }
@@ -1262,7 +1262,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                             // normally keeps it above 0.
                             if (CartList.this.countryList.size() != 0 && !CartList.this.countryName.equals("")) {
                                 for(i = 0; i < CartList.this.countryList.size(); ++i) {
-                                    if (((HashMap)CartList.this.countryList.get(i)).get("name").equals(CartList.this.countryName)) {
+                                    if (CartList.this.countryList.get(i).get("name").equals(CartList.this.countryName)) {
                                         CartList.this.spnCountry.setSelection(i);
                                     }
                                 }
@@ -1411,9 +1411,9 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                 // The profile screen opens with status "1" after the optional finish.
                 Bundle args = new Bundle();
                 args.putString("status", "1");
-                MyAccount nscMyAccountDetailFragment = new MyAccount();
-                nscMyAccountDetailFragment.setArguments(args);
-                CartList.this.showFragment(nscMyAccountDetailFragment, "MyAccount");
+                MyAccount myAccount = new MyAccount();
+                myAccount.setArguments(args);
+                CartList.this.showFragment(myAccount, "MyAccount");
             }
         });
         alertDialog.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
