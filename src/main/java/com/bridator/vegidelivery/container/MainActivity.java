@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     TextView tv_help_me;
     HashMap<String, String> hashMap;
     ImageView iv_menu_profile;
-    TextView tv_sign_out;
+    public TextView tv_sign_out;
     LocationManager locationManager;
     ProgressDialog mProgressDialog;
     String latitude = "0.0";

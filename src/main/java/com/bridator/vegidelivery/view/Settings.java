@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.bridator.vegidelivery.R;
 import com.bridator.vegidelivery.container.MainActivity;
-import com.bridator.vegidelivery.container.SplashActivity;
 import com.bridator.vegidelivery.model.UserDTO;
 import com.bridator.vegidelivery.util.AppConstants;
 import com.bridator.vegidelivery.util.AppSession;
@@ -153,11 +152,8 @@ public class Settings extends BaseFragment implements View.OnClickListener, AppC
                 replaceFragmentWithBack(new Support(), "Support", "Settings");
                 break;
             case R.id.tv_logout:
-                // As the drawer's sign out: clear the session and restart at the splash.
-                appSession.setLogin(false);
-                appSession.setUser(null);
-                startActivity(new Intent(context, SplashActivity.class));
-                getActivity().finish();
+                // Signs out through the drawer's own entry.
+                ((MainActivity) getActivity()).tv_sign_out.performClick();
                 break;
             case R.id.iv_btn_notification:
                 if (appSession.isLogin()) {
