@@ -1440,7 +1440,7 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
         }
 
         protected String doInBackground(String... params) {
-            CartList.this.getTotalAmount();
+            // Views may only change on the main thread, so onPostExecute computes the totals.
             return null;
         }
 
