@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
+
 /** J2-J9: logging in, remember me, guest, signing up, terms, verifying the mobile, resend, reset password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -192,7 +194,7 @@ public class AccountJobsTest {
             tap(activity, R.id.tv_register);
             idleUntil(() -> alertMessage().equals(activity.getString(R.string.check_connection)));
         } finally {
-            SERVER.start(Integer.parseInt(AppHarness.API.replaceAll(".*:(\\d+)/.*", "$1")));
+            SERVER.start(URI.create(AppHarness.API).getPort());
         }
     }
 

@@ -413,9 +413,10 @@ public class CartList extends Fragment implements AppConstants, View.OnClickList
                         jObject.put("offer", this.cartList.get(i).getOffer());
                         jObject.put("offer_type", "" + this.cartList.get(i).getOfferType());
                         jObject.put("price", this.cartList.get(i).getPrice());
-                        jObject.put("offer_price", "" + this.utilities.getFormatedAmountString(this.utilities.calculatePrice(this.cartList.get(i).getOfferType(), Float.valueOf(Float.parseFloat(this.cartList.get(i).getOffer())), Float.valueOf(Float.parseFloat(this.cartList.get(i).getPrice())))));
+                        float offerPrice = this.utilities.calculatePrice(this.cartList.get(i).getOfferType(), Float.parseFloat(this.cartList.get(i).getOffer()), Float.parseFloat(this.cartList.get(i).getPrice()));
+                        jObject.put("offer_price", "" + this.utilities.getFormatedAmountString(offerPrice));
                         // The subtotal is the offer price times the quantity, as the cart shows it.
-                        jObject.put("subtotal", "" + this.utilities.getFormatedAmountString(this.utilities.calculateOfferPrice(Integer.parseInt(this.cartList.get(i).getQuantity()), this.utilities.calculatePrice(this.cartList.get(i).getOfferType(), Float.parseFloat(this.cartList.get(i).getOffer()), Float.parseFloat(this.cartList.get(i).getPrice())))));
+                        jObject.put("subtotal", "" + this.utilities.getFormatedAmountString(this.utilities.calculateOfferPrice(Integer.parseInt(this.cartList.get(i).getQuantity()), offerPrice)));
                         jObject.put("reward", "1");
                     }
 
